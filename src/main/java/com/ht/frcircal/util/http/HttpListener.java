@@ -1,0 +1,6 @@
+package com.ht.frcircal.util.http;
+
+public interface HttpListener {
+
+	public void onSuccessResult(String jsonStr);
+}

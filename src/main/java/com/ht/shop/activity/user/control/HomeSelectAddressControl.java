@@ -1,0 +1,5 @@
+package com.ht.shop.activity.user.control;
+
+public class HomeSelectAddressControl {
+
+}
