@@ -194,7 +194,7 @@ public final class IntentFactory {
             // android-app referrer is the package name.
             if (Build.VERSION.SDK_INT >= 22) {
                 Uri referrer = activity.getReferrer();
-                if (referrer != null && referrer != null) {
+                if (referrer != null && "android-app".equals(referrer.getScheme())) {
                     packageName = referrer.getAuthority();
                 } else if (referrer != null) {
                     packageName = referrer.toString();
