@@ -38,7 +38,7 @@ public final class StubServer {
     public static final class Request {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
-        public final Map<String, byte[]> files = new HashMap<>();
+        public final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
 
         Request(String path) {
             this.path = path;
@@ -79,6 +79,10 @@ public final class StubServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        ShopUserApi.register();
+        ShopApi.register();
+        ShopBuyApi.register();
+        FriendApi.register();
         server.createContext("/", StubServer::handle);
         server.start();
     }

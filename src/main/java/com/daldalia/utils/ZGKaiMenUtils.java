@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.google.gson.JsonObject;
 import com.intelligoo.sdk.LibDevModel;
 import com.intelligoo.sdk.LibInterface;
 import com.intelligoo.sdk.ScanCallback;
@@ -102,8 +101,8 @@ public class ZGKaiMenUtils {
 									continue;
 								}
 								
-								final JsonObject jsonObject = new JsonObject();
-								jsonObject.addProperty("DeviceSN",
+								final JSONObject jsonObject = new JSONObject();
+								jsonObject.put("DeviceSN",
 										devSnList.get(i));
 								jsonArray.put(jsonObject);
 							}

@@ -106,8 +106,7 @@ public class EngineUtilTest {
     @Test
     public void assetReaderReadsTheModuleListAndGivesEmptyForMissingAssets() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        JSONArray modules = new JSONArray(AssetReader.readModuleJson(ctx));
-        assertEquals("SignModule", modules.getJSONObject(0).getString("name"));
+        assertTrue(new JSONArray(AssetReader.readModuleJson(ctx)).toString().contains("\"class\":\"com.ht.sign.SignModule\""));
         assertTrue(AssetReader.readAssetText(ctx, "widget/config.xml").contains("baseUrl"));
         assertEquals("", AssetReader.readAssetText(ctx, "no/such"));
         assertEquals(0, AssetReader.readAssetBytes(ctx, "no/such").length);

@@ -48,6 +48,7 @@ public class Start {
         final ActivityController<? extends Activity> controller;
         final Screen parent;
         final int requestCode;
+        boolean covered;
 
         Screen(ActivityController<? extends Activity> controller, Screen parent, int requestCode) {
             this.controller = controller;
@@ -120,7 +121,12 @@ public class Start {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                             .asSubclass(Activity.class);
-                    screens.add(new Screen(Robolectric.buildActivity(cls, next).setup(), top, requestCode));
+                    ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+                    if (!controller.get().isFinishing() && !top.covered) {
+                        top.controller.pause().stop();
+                        top.covered = true;
+                    }
+                    screens.add(new Screen(controller, top, requestCode));
                     System.out.println("started " + cls.getName());
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
@@ -134,8 +140,12 @@ public class Start {
                     shadowOf(top.parent.controller.get()).callOnActivityResult(top.requestCode,
                             shadowDone.getResultCode(), shadowDone.getResultIntent());
                 }
-                top.controller.pause().stop().destroy();
-                screens.get(screens.size() - 1).controller.resume();
+                (top.covered ? top.controller : top.controller.pause().stop()).destroy();
+                Screen uncovered = screens.get(screens.size() - 1);
+                if (uncovered.covered && !uncovered.controller.get().isFinishing()) {
+                    uncovered.controller.restart().resume();
+                    uncovered.covered = false;
+                }
                 System.out.println("finished " + done.getClass().getName());
             }
             List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

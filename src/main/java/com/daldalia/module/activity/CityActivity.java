@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.daldalia.module.BindingPropertyModule;
-import com.daldalia.module.activity.adapter.MyAdapter;
-import com.daldalia.module.activity.entity.ReturnCity;
-import com.daldalia.module.activity.utils.GetFirst;
-import com.daldalia.module.activity.utils.HaiTaoDBService;
-import com.daldalia.module.activity.utils.PinyinComparator;
-import com.daldalia.module.activity.utils.SideBar;
+import com.ht.module.HTDB4CityModule;
+import com.ht.db4city.adapter.MyAdapter;
+import com.ht.db4city.entity.ReturnCity;
+import com.ht.db4city.util.GetFirst;
+import com.ht.db4city.service.HaiTaoDBService;
+import com.ht.db4city.util.PinyinComparator;
+import com.ht.shop.ui.SideBar;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class CityActivity extends Activity implements View.OnLayoutChangeListene
 			int activity_city = UZResourcesIDFinder.getResLayoutID("activity_near_city_bind");
 			setContentView(activity_city);
 			// The flag is set on create and again on every resume.
-			BindingPropertyModule.isFirstOpen = true;
+			HTDB4CityModule.isFirstOpen = true;
 			initListView();
 			initView();
 			// searchProvince reads jsonObject, so initView must run before it.
@@ -358,7 +358,7 @@ public class CityActivity extends Activity implements View.OnLayoutChangeListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		BindingPropertyModule.isFirstOpen = true;
+		HTDB4CityModule.isFirstOpen = true;
 		if(NearbyCommunityActivity.isClose){
 			finish();
 		}

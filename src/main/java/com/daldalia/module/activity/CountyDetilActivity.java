@@ -22,14 +22,15 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.daldalia.module.BindingPropertyModule;
-import com.daldalia.module.activity.adapter.CommunitysAdapter;
-import com.daldalia.module.activity.adapter.MyAdapter;
-import com.daldalia.module.activity.entity.Communitys;
-import com.daldalia.module.activity.entity.ReturnCity;
+import com.ht.module.HTDB4CityModule;
+import com.ht.db4city.adapter.CommunitysAdapter;
+import com.ht.db4city.adapter.MyAdapter;
+import com.ht.db4city.entity.Communitys;
+import com.ht.db4city.entity.ReturnCity;
 import com.daldalia.module.activity.utils.CountysSearch;
-import com.daldalia.module.activity.utils.GetFirst;
-import com.daldalia.module.activity.utils.HaiTaoDBService;
-import com.daldalia.module.activity.utils.PinyinComparator;
+import com.ht.db4city.util.GetFirst;
+import com.ht.db4city.service.HaiTaoDBService;
+import com.ht.db4city.util.PinyinComparator;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class CountyDetilActivity extends Activity implements AdapterView.OnItemC
         //清空小区搜索记录
         searchText = "";
         CDActivityContext = this;
-        BindingPropertyModule.isFirstOpen = true;
+        HTDB4CityModule.isFirstOpen = true;
         int zoomin = UZResourcesIDFinder.getResAnimID("zoomin");
         int zoomout = UZResourcesIDFinder.getResAnimID("zoomout");
         overridePendingTransition(zoomin, zoomout);
@@ -311,7 +312,7 @@ public class CountyDetilActivity extends Activity implements AdapterView.OnItemC
         CountyDetilActivity.position = position;
         // Marks that the user has picked a county by hand, so the flag set in onCreate no longer
         // holds.
-        BindingPropertyModule.isFirstOpen = false;
+        HTDB4CityModule.isFirstOpen = false;
         adapter.changeSelected(position);
         selectRegionCode = list.get(position).getRegionCode();
         if (!CountysSearch.searchPhp(selectRegionCode, editText.getText().toString(), cityRegionCode)) {

@@ -20,9 +20,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.daldalia.module.BindingPropertyModule;
-import com.daldalia.module.activity.adapter.CommunitysAdapter;
+import com.ht.db4city.adapter.CommunitysAdapter;
 import com.daldalia.module.activity.adapter.PropertyAdapter;
-import com.daldalia.module.activity.entity.Communitys;
+import com.ht.db4city.entity.Communitys;
 import com.daldalia.module.activity.entity.Property;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 

@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.daldalia.module.BindingPropertyModule;
-import com.daldalia.module.activity.adapter.MyAdapter;
-import com.daldalia.module.activity.entity.ReturnCity;
+import com.ht.module.HTDB4CityModule;
+import com.ht.db4city.adapter.MyAdapter;
+import com.ht.db4city.entity.ReturnCity;
 import com.daldalia.module.activity.utils.BaiduMapLocationService;
-import com.daldalia.module.activity.utils.GetFirst;
-import com.daldalia.module.activity.utils.HaiTaoDBService;
-import com.daldalia.module.activity.utils.PinyinComparator;
-import com.daldalia.module.activity.utils.SideBar;
+import com.ht.db4city.util.GetFirst;
+import com.ht.db4city.service.HaiTaoDBService;
+import com.ht.db4city.util.PinyinComparator;
+import com.ht.shop.ui.SideBar;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class ProvinceActivity extends Activity implements View.OnLayoutChangeLis
 		// transition.
 		overridePendingTransition(zoomin, zoomout);
 		// The flag is set again in onResume, so it is true whenever this screen is on top.
-		BindingPropertyModule.isFirstOpen = true;
+		HTDB4CityModule.isFirstOpen = true;
 
 		// 初始化listView
 		initListView();
@@ -534,7 +534,7 @@ public class ProvinceActivity extends Activity implements View.OnLayoutChangeLis
 	protected void onResume() {
 
 		super.onResume();
-		BindingPropertyModule.isFirstOpen = true;
+		HTDB4CityModule.isFirstOpen = true;
 		// When NearbyCommunityActivity has raised isClose, this screen closes itself on return as
 		// well. onStart performs the same check.
 		if (NearbyCommunityActivity.isClose == true) {

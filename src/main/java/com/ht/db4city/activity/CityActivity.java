@@ -18,7 +18,7 @@ import com.ht.db4city.entity.ReturnCity;
 import com.ht.db4city.service.HaiTaoDBService;
 import com.ht.db4city.util.GetFirst;
 import com.ht.db4city.util.PinyinComparator;
-import com.ht.db4city.util.SideBar;
+import com.ht.shop.ui.SideBar;
 import com.ht.module.HTDB4CityModule;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 

@@ -22,7 +22,7 @@ import com.ht.db4city.service.HaiTaoDBService;
 import com.ht.db4city.util.GetFirst;
 import com.ht.db4city.util.PinyinComparator;
 import com.ht.db4city.util.SharedSave;
-import com.ht.db4city.util.SideBar;
+import com.ht.shop.ui.SideBar;
 import com.ht.module.HTDB4CityModule;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
@@ -539,7 +539,7 @@ public class ProvinceActivity extends Activity implements View.OnLayoutChangeLis
 					// The city name is placed inside single quotes in the where clause, with each
 					// quote in the name doubled first. A name such as O'Hare becomes O''Hare, so
 					// the quote stays inside the string literal.
-					List<ReturnCity> dbList = dbService.findList("HTdb", "regionName = '"+cityName+"' ");
+					List<ReturnCity> dbList = dbService.findList("HTdb", "regionName = '"+cityName+"' and regionLevel = '2'");
 					// If no row matches, get(0) throws and locaCity keeps its previous value,
 					// which may still be null. The callback is posted anyway, and toCountityActive
 					// then reads that stale or null value; its exception is caught and printed in

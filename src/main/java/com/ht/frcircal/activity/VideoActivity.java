@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
@@ -21,27 +22,27 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.ht.frcircal.actionhelper.SystemControl;
+import com.ht.shop.comm.SystemControl;
 import com.ht.frcircal.activity.adapter.VideoAdapter;
 import com.ht.frcircal.comm.Constants;
 import com.ht.frcircal.model.VideoInfo;
 import com.ht.frcircal.ui.NoDataViewGetter;
-import com.ht.frcircal.ui.StatusSet;
-import com.ht.frcircal.ui.loading.LoadingDialog;
+import com.ht.shop.utils.StatusSet;
+import com.ht.shop.ui.LoadingDialog;
 import com.ht.frcircal.ui.video.VideoGetter;
 import com.ht.frcircal.ui.video.VideoGetter.BackListener;
 import com.ht.frcircal.ui.video.VideoViewChange;
-import com.ht.frcircal.util.HtGson;
+import com.ht.shop.httpUtils.HtGson;
 import com.ht.frcircal.util.MToast;
 import com.ht.frcircal.util.ScreenSwitchUtils;
 import com.ht.frcircal.util.StringJudgeUtil;
 import com.ht.frcircal.util.http.HttpListener;
 import com.ht.frcircal.util.http.HttpService;
 import com.ht.frcircal.util.share.ShareHelper;
-import com.pull.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.pull.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.pull.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.pull.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 import java.util.ArrayList;
@@ -307,6 +308,18 @@ public class VideoActivity extends Activity {
 	};
 
 	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		// The shared player leaves with this screen, stopped and out of its row, so the next
+		// screen can take it.
+		VideoGetter.getInstance().getVideo_view().stop();
+		View playerView = VideoGetter.getInstance().getmContentView();
+		if(playerView.getParent() != null){
+			((ViewGroup) playerView.getParent()).removeView(playerView);
+		}
+	}
+
+	@Override
 	protected void onPause(){
 		super.onPause();
 		// The playing state is recorded here so onResume can decide whether to restart playback.
@@ -491,10 +504,8 @@ public class VideoActivity extends Activity {
 		// sheet and then leave full screen in one press. The order is: close the share sheet, then
 		// leave full screen, then normal Back.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-			// Here the share flag is set to true, while the back button handler sets it to false
-			// for the same state.
 			if(alpha_layout.getVisibility() == View.VISIBLE){
-				VideoGetter.getInstance().getVideo_view().setShareing(true);
+				VideoGetter.getInstance().getVideo_view().setShareing(false);
 				alpha_layout.setVisibility(View.INVISIBLE);
 			} else if(isFullScreen){
 				screenUtil.toggleScreen();

@@ -23,26 +23,26 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.ht.frcircal.actionhelper.SystemControl;
+import com.ht.shop.comm.SystemControl;
 import com.ht.frcircal.activity.adapter.DiscussAdapter;
 import com.ht.frcircal.comm.Constants;
 import com.ht.frcircal.model.HdComment;
 import com.ht.frcircal.model.VideoInfo;
 import com.ht.frcircal.ui.HeadScrollView;
-import com.ht.frcircal.ui.StatusSet;
-import com.ht.frcircal.ui.loading.LoadingDialog;
-import com.ht.frcircal.ui.picgrid.GridHelper;
+import com.ht.shop.utils.StatusSet;
+import com.ht.shop.ui.LoadingDialog;
+import com.ht.shop.utils.GridHelper;
 import com.ht.frcircal.ui.video.VideoGetter;
 import com.ht.frcircal.ui.video.VideoViewChange;
 import com.ht.frcircal.util.CheckLogin;
-import com.ht.frcircal.util.Dip2px;
-import com.ht.frcircal.util.HtGson;
+import com.ht.shop.utils.Dip2px;
+import com.ht.shop.httpUtils.HtGson;
 import com.ht.frcircal.util.MToast;
 import com.ht.frcircal.util.ScreenSwitchUtils;
 import com.ht.frcircal.util.StringJudgeUtil;
 import com.ht.frcircal.util.http.HttpListener;
 import com.ht.frcircal.util.http.HttpService;
-import com.ht.frcircal.util.imageloader.ScallXYImageLoader;
+import com.ht.shop.utils.ivload.ScallXYImageLoader;
 import com.ht.frcircal.util.share.ShareHelper;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
@@ -205,7 +205,7 @@ public class VideoDetailActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (alpha_layout.getVisibility() == View.VISIBLE) {
-				VideoGetter.getInstance().getVideo_view().setShareing(true);
+				VideoGetter.getInstance().getVideo_view().setShareing(false);
 				alpha_layout.setVisibility(View.INVISIBLE);
 			} else {
 				// The shared player view is detached before finishing, so the next screen that
@@ -683,7 +683,7 @@ public class VideoDetailActivity extends Activity {
 					exitFullScreen();
 					isFullScreen = false;
 				} else if (alpha_layout.getVisibility() == View.VISIBLE) {
-					VideoGetter.getInstance().getVideo_view().setShareing(true);
+					VideoGetter.getInstance().getVideo_view().setShareing(false);
 					alpha_layout.setVisibility(View.INVISIBLE);
 				} else {
 					video_play_back.setVisibility(View.VISIBLE);
@@ -902,7 +902,7 @@ public class VideoDetailActivity extends Activity {
 		// share sheet, then full screen, then the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (alpha_layout.getVisibility() == View.VISIBLE) {
-				VideoGetter.getInstance().getVideo_view().setShareing(true);
+				VideoGetter.getInstance().getVideo_view().setShareing(false);
 				alpha_layout.setVisibility(View.INVISIBLE);
 			} else if (isFullScreen) {
 				screenUtil.toggleScreen();

@@ -22,22 +22,22 @@ import com.ht.frcircal.controller.adapter.FrCircleAdapter;
 import com.ht.frcircal.controller.adapter.FrCircleHoricalAdapter;
 import com.ht.frcircal.model.FrCircleType;
 import com.ht.frcircal.model.HdFriendCircle;
-import com.ht.frcircal.ui.HorizontalListView;
+import com.ht.shop.ui.HorizontalListView;
 import com.ht.frcircal.ui.NoDataViewGetter;
 import com.ht.frcircal.ui.bigpic.BigPicShow;
 import com.ht.frcircal.ui.bigpic.BigPicShowCloseListener;
-import com.ht.frcircal.ui.bigpic.HackyViewPager;
+import com.ht.shop.ui.bigpic.HackyViewPager;
 import com.ht.frcircal.ui.loading.LoadingDialog2;
 import com.ht.frcircal.util.CheckLogin;
-import com.ht.frcircal.util.HtGson;
+import com.ht.shop.httpUtils.HtGson;
 import com.ht.frcircal.util.MToast;
 import com.ht.frcircal.util.StringJudgeUtil;
 import com.ht.frcircal.util.UserLocation;
 import com.ht.frcircal.util.http.HttpListener;
 import com.ht.frcircal.util.http.HttpService;
 import com.ht.frcircal.util.share.ShareActionSheet;
-import com.pull.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.pull.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -118,8 +118,10 @@ public class FrCircleController {
 	}
 	
 	public void closeBigPic(){
-		isBigPicShow = false;
-		bigPicShow.closeTheBigPic();
+		if (isBigPicShow) {
+			isBigPicShow = false;
+			bigPicShow.closeTheBigPic();
+		}
 	}
 
 	/**
@@ -531,7 +533,7 @@ public class FrCircleController {
 			}
 			ShareActionSheet aView = new ShareActionSheet(moduleContext.getContext(), obj);
 			aView.showAtLocation(
-					contentView.findViewById(UZResourcesIDFinder.getResIdID("selfView")),
+					(View) contentView.findViewById(UZResourcesIDFinder.getResIdID("selfView")),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	};

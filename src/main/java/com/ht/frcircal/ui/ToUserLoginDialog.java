@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.ht.frcircal.actionhelper.GoLoginHelper;
-import com.ht.frcircal.actionhelper.SystemControl;
-import com.ht.frcircal.util.Dip2px;
+import com.ht.shop.comm.SystemControl;
+import com.ht.shop.utils.Dip2px;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 /**

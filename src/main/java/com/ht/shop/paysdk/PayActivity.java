@@ -240,12 +240,14 @@ public class PayActivity extends Activity implements View.OnClickListener, Adapt
 						intent.putExtra("data",finalSendobj.toString());
 						intent.putExtra("type",type);
 						startActivity(intent);
+						finish();
 					}else{
 						Intent intent = new Intent(PayActivity.this,PayResultActivity.class);
 						intent.putExtra("success",false);
 						intent.putExtra("data",finalSendobj.toString());
 						intent.putExtra("type",type);
 						startActivity(intent);
+						finish();
 					}
 				}
 			};

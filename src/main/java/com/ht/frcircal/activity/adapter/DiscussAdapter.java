@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.ht.frcircal.comm.Constants;
 import com.ht.frcircal.model.HdComment;
-import com.ht.frcircal.ui.CircleImageView;
-import com.ht.frcircal.util.imageloader.HeadImageLoader;
+import com.ht.shop.ui.CircleImageView;
+import com.ht.shop.utils.ivload.HeadImageLoader;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.ht.frcircal.comm.Constants;
-import com.ht.frcircal.util.Dip2px;
+import com.ht.shop.utils.Dip2px;
 import com.ht.frcircal.util.imageloader.ListImageLoader;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.ht.frcircal.comm.Constants;
 import com.ht.frcircal.controller.uti.ImageAddUtil;
 import com.ht.frcircal.model.HdFriendCircle;
-import com.ht.frcircal.ui.CircleImageView;
-import com.ht.frcircal.util.imageloader.HeadImageLoader;
+import com.ht.shop.ui.CircleImageView;
+import com.ht.shop.utils.ivload.HeadImageLoader;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 import java.util.HashMap;

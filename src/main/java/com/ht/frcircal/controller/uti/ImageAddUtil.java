@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.ht.frcircal.comm.Constants;
 import com.ht.frcircal.controller.adapter.FirCircleGridAdapter;
-import com.ht.frcircal.ui.FixedGradView;
-import com.ht.frcircal.ui.picgrid.GridHelper;
-import com.ht.frcircal.util.Dip2px;
+import com.ht.shop.ui.FixedGradView;
+import com.ht.shop.utils.GridHelper;
+import com.ht.shop.utils.Dip2px;
 import com.ht.frcircal.util.imageloader.ListImageLoader;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 

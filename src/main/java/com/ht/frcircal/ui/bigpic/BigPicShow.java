@@ -15,8 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
+import com.ht.shop.ui.bigpic.HackyViewPager;
 import com.ht.frcircal.comm.Constants;
-import com.ht.frcircal.util.imageloader.BigImageLoader;
+import com.ht.shop.utils.ivload.BigImageLoader;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.ht.frcircal.util.Dip2px;
+import com.ht.shop.utils.Dip2px;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 public class LoadingDialog2 extends ProgressDialog {

@@ -11,7 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ht.frcircal.util.Dip2px;
+import com.ht.shop.utils.Dip2px;
+import com.ht.shop.utils.GridHelper;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 import java.util.List;

@@ -99,6 +99,10 @@ public class VideoGetter {
 	public NEMediaController getNe_media_controller() {
 		return ne_media_controller;
 	}
+
+	public ImageView getStart_stop_btn() {
+		return start_stop_btn;
+	}
 	
 	/**
 	 * Calling this again inflates a fresh layout and replaces every view field, so earlier callers

@@ -1,6 +1,8 @@
 package com.ht.frcircal.util.http;
 
-import com.ht.frcircal.util.http.OkHttpClientManager.Param;
+import com.ht.shop.httpUtils.OkHttpClientManager.Param;
+import com.ht.shop.httpUtils.DesUtil;
+import com.ht.shop.httpUtils.OkHttpClientManager;
 import com.squareup.okhttp.Response;
 
 import java.util.List;

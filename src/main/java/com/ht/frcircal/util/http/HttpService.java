@@ -2,7 +2,7 @@ package com.ht.frcircal.util.http;
 
 import android.os.Handler;
 
-import com.ht.frcircal.util.http.OkHttpClientManager.Param;
+import com.ht.shop.httpUtils.OkHttpClientManager.Param;
 
 import java.util.ArrayList;
 import java.util.List;

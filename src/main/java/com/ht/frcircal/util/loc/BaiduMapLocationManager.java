@@ -8,6 +8,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.google.gson.JsonObject;
 import com.ht.frcircal.util.db.HaiTaoDBService;
+import com.ht.shop.utils.location.locservice.LocationService;
 
 import java.util.List;
 

@@ -94,7 +94,7 @@ public class SelectTypesActionSheet2 extends PopupWindow implements View.OnClick
 	private void initView() {
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		mMenuView = inflater.inflate(UZResourcesIDFinder.getResLayoutID("action_sheet_choice_type2"), null);
-		mMenuView.setBackgroundColor(UZResourcesIDFinder.getResColorID("white"));
+		mMenuView.setBackgroundColor(mContext.getResources().getColor(UZResourcesIDFinder.getResColorID("white")));
 		mMenuView.setAlpha(0XFF);
 		ivCancelPop = (ImageView) mMenuView.findViewById(UZResourcesIDFinder.getResIdID("cancel_pop_btn"));
 		ivGoodLogo = (ImageView) mMenuView.findViewById(UZResourcesIDFinder.getResIdID("good_logo_img"));

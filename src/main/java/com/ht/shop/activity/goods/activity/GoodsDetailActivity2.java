@@ -118,7 +118,7 @@ public class GoodsDetailActivity2 extends Activity {
 	private int currentIndex = 0;
 
 	private List<Evaluate> allEvaluateList = new ArrayList<Evaluate>();
-	private int page = 0;
+	private int page = 1;
 	private int evaluateType = 1;
 	private ImageView transparence_back, white_back;
 	private RelativeLayout bottom_rel;
@@ -713,7 +713,7 @@ public class GoodsDetailActivity2 extends Activity {
 			// open. The close listeners clear it.
 			isActionSheetShow = true;
 			backgroundChange(2);
-			couponSheet.showAtLocation(findViewById(UZResourcesIDFinder.getResIdID("selfView")),
+			couponSheet.showAtLocation((View) findViewById(UZResourcesIDFinder.getResIdID("selfView")),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	};
@@ -738,7 +738,7 @@ public class GoodsDetailActivity2 extends Activity {
 			SelectTypesActionSheet2 typeSheet = new SelectTypesActionSheet2(GoodsDetailActivity2.this, 
 					shopGood.getShopGoodsId(), shopGood.getImgs(), shopGood.getShopId(), shopGood.getName());
 			
-			typeSheet.showAtLocation(findViewById(UZResourcesIDFinder.getResIdID("selfView")),
+			typeSheet.showAtLocation((View) findViewById(UZResourcesIDFinder.getResIdID("selfView")),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			typeSheet.setListener(selectTypeListener);
 		}

@@ -235,7 +235,6 @@ public class ShopListActivity extends Activity {
 			// List items are not shifted here; onItemClick subtracts 1 from the position for the
 			// header row.
 			List<Shop> shopList = HtGson.fromJson(jso.get("data"),new TypeToken<List<Shop>>(){});
-			listView.setEmptyView(null);
 			// An empty page after page 1 means the end of the list; on page 1 the empty view is
 			// shown instead.
 			if(shopList.size()==0&&page!=1)

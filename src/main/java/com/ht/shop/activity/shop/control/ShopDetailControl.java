@@ -34,6 +34,7 @@ private ShopDetailActivity shopDetailActivity;
     private int pager = 1;
     private String goodsRuslt = null;
     private String shopRuslt = null;
+    private Shop shop;
  
 
 
@@ -107,7 +108,7 @@ private ShopDetailActivity shopDetailActivity;
 		if (jsonObject.has("success") && jsonObject.get("success").getAsBoolean()) {
 			if (jsonObject.has("data")) {
 				JsonObject jsonobj = jsonObject.get("data").getAsJsonObject();
-				Shop shop = HtGson.fromJson(jsonobj,Shop.class);
+				shop = HtGson.fromJson(jsonobj,Shop.class);
 				if (shop != null) {
 					//加载图片
 					imageLoader.displayImage(Constants.SiteInfo.COMMON_PIC_ADDRESS + shop.getLogo() ,shopDetailActivity.getShop_image());
@@ -161,7 +162,9 @@ private ShopDetailActivity shopDetailActivity;
 			Intent intent = new Intent(shopDetailActivity, GoodsDetailActivity2.class);
 			// The position indexes mList directly, so the grid must show exactly mList in the same
 			// order.
-			intent.putExtra("shopGoodsId", mList.get(position).getShopGoodsId());
+			intent.putExtra("shopGood", mList.get(position));
+			intent.putExtra("shop", shop);
+			intent.putExtra("opentype", 10);
 			shopDetailActivity.startActivity(intent);
 		}
     	

@@ -42,8 +42,8 @@ public class InitHTDBService {
 	 * looper; the callback is posted even if opening fails.
 	 */
 	public void initDb(final YinxinApplication app){
-		filePath = "data/data/" + YinxinApplication.getContext().getPackageName() + "/databases/HTCTdbShop";
-		pathStr =  "data/data/" + YinxinApplication.getContext().getPackageName() + "/databases";
+		filePath = YinxinApplication.getContext().getDatabasePath("HTCTdbShop").getPath();
+		pathStr = new File(filePath).getParent();
 		final Handler handler = new Handler(YinxinApplication.getContext().getMainLooper());
 		final Runnable callBack = new Runnable() {
 			@SuppressLint("ShowToast")
@@ -63,6 +63,18 @@ public class InitHTDBService {
 			}
 		};
 		goDbThread.start();
+	}
+
+	/**
+	 * Copies the bundled database on the calling thread when it is not there yet; starts nothing.
+	 */
+	public synchronized void initDb(Context context) {
+		filePath = context.getDatabasePath("HTCTdbShop").getPath();
+		pathStr = new File(filePath).getParent();
+		SQLiteDatabase db = openDatabase(context);
+		if (db != null) {
+			db.close();
+		}
 	}
 
 	@SuppressLint("ShowToast")

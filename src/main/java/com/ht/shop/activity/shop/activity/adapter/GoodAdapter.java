@@ -144,7 +144,7 @@ public class GoodAdapter extends BaseAdapter {
             ShopGoods good = list.get(position);
             SelectTypesActionSheet2 action2 = new SelectTypesActionSheet2(context, good.getShopGoodsId(), good.getImgs(), good.getShopId(),good.getName());
             int selfView2 = UZResourcesIDFinder.getResIdID("selfView");
-            action2.showAtLocation(((Activity) context).findViewById(selfView2), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            action2.showAtLocation((View) ((Activity) context).findViewById(selfView2), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             action2.setListener(selectTypeListener);
         }
     }

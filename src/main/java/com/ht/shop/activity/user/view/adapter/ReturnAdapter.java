@@ -241,7 +241,7 @@ public class ReturnAdapter extends BaseAdapter {
 
 		case -3000:
 
-			viewHolder.tv_order_state.setText("卖家拒绝退款");
+			viewHolder.tv_order_state.setText("卖家拒绝退货");
 
 			viewHolder.rel_btn.setVisibility(View.GONE);
 
@@ -249,7 +249,7 @@ public class ReturnAdapter extends BaseAdapter {
 
 		case -2000:
 
-			viewHolder.tv_order_state.setText("卖家拒绝退货");
+			viewHolder.tv_order_state.setText("卖家拒绝退款");
 
 			viewHolder.rel_btn.setVisibility(View.GONE);
 

@@ -1,0 +1,5 @@
+package com.ht.shop.ui.bigpic;
+
+public interface BigPicShowCloseListener {
+	void close();
+}
