@@ -184,7 +184,7 @@ public class Start {
     }
 
     private static void texts(View view, StringBuilder out) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
