@@ -27,6 +27,7 @@ public final class StubServer {
     public static final int PORT = 18080;
     public static final Gson GSON = new Gson();
     private static HttpServer server;
+    private static final java.util.concurrent.atomic.AtomicInteger EVENTS = new java.util.concurrent.atomic.AtomicInteger();
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
 
     /** One endpoint: its answer is written as JSON (a String as it is). */
@@ -87,7 +88,21 @@ public final class StubServer {
         server.start();
     }
 
+    /** Counts each request as it comes and as it is answered, so a caller can wait for quiet. */
+    public static int events() {
+        return EVENTS.get();
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
+        EVENTS.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            EVENTS.incrementAndGet();
+        }
+    }
+
+    private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Route route = ROUTES.get(path);
         for (String prefix = path; route == null && prefix.lastIndexOf('/') > 0; ) {

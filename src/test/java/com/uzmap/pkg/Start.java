@@ -108,6 +108,7 @@ public class Start {
      */
     public void settle() {
         int quiet = 0;
+        int events = StubServer.events();
         while (quiet < 6) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean changed = false;
@@ -157,6 +158,10 @@ public class Start {
             if (toast != null && toast != lastToast) {
                 lastToast = toast;
                 System.out.println("toast " + toast);
+            }
+            if (events != StubServer.events() || events % 2 != 0) {
+                events = StubServer.events();
+                changed = true;
             }
             if (changed) {
                 quiet = 0;
