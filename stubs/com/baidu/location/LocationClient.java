@@ -83,7 +83,7 @@ public class LocationClient {
             bd.cityCode = p.cityCode;
             bd.street = p.address;
             bd.streetNumber = "";
-            bd.addrStr = p.province + p.city + p.district + p.address;
+            bd.addrStr = p.province + (p.city.equals(p.province) ? "" : p.city) + p.district + p.address;
         }
         return bd;
     }

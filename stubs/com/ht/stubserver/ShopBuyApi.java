@@ -274,8 +274,12 @@ public final class ShopBuyApi {
         return null;
     }
 
-    /** Whether a logistics item delivers to the region ("" = everywhere). */
+    /** Whether a logistics item delivers to the region ("" = everywhere); the map picker's 12-digit
+     *  form (the 6-digit code followed by 000000) is the same region. */
     static boolean serves(JsonObject item, String regionCode) {
+        if (regionCode != null && regionCode.length() == 12 && regionCode.endsWith("000000")) {
+            regionCode = regionCode.substring(0, 6);
+        }
         return str(item, "regionCodes").isEmpty() || (regionCode != null && ("," + str(item, "regionCodes") + ",").contains("," + regionCode + ","));
     }
 
@@ -606,6 +610,7 @@ public final class ShopBuyApi {
     static void paid(JsonObject o, long now) {
         o.addProperty("orderState", 11);
         o.addProperty("payTime", time(now));
+        o.add("orderActualPrice", o.get("orderPrice"));
         for (JsonElement d : o.getAsJsonArray("orderDetails")) {
             d.getAsJsonObject().addProperty("orderDetailState", 11);
         }

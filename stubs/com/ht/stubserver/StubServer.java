@@ -84,6 +84,15 @@ public final class StubServer {
         ShopApi.register();
         ShopBuyApi.register();
         FriendApi.register();
+        // The pictures received (the shop's and the friend circle's uploads), at image_url + path.
+        route("/img/", r -> {
+            String path = r.path.substring("/img/".length());
+            byte[] picture = ShopStore.UPLOADS.containsKey(path) ? ShopStore.UPLOADS.get(path) : FriendApi.UPLOADS.get(path);
+            if (picture == null) {
+                throw new java.io.FileNotFoundException(path);
+            }
+            return picture;
+        });
         server.createContext("/", StubServer::handle);
         server.start();
     }
@@ -123,14 +132,16 @@ public final class StubServer {
                 synchronized (StubServer.class) {
                     answer = route.answer(request);
                 }
-                out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                out = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
-            e.printStackTrace();
-            status = 500;
+            status = e instanceof java.io.FileNotFoundException ? 404 : 500;
+            if (status == 500) {
+                e.printStackTrace();
+            }
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", path.startsWith("/img/") && status == 200 ? "image/*" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

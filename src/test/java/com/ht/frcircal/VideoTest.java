@@ -120,4 +120,23 @@ public class VideoTest extends FrTest {
         click(VideoGetter.getInstance().getNe_media_controller().getmSetPlayerScaleButton());
         assertEquals(View.VISIBLE, view("full_screen_rel").getVisibility());
     }
+
+    @Test
+    public void aTiltAfterTheDetailClosedLeavesThePlayerForTheNextDetail() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        org.robolectric.Shadows.shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor
+                .newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        String call = "{\"sqUserId\":\"u1\",\"video\":" + org.json.JSONObject.quote(V1) + "}";
+        start.call("FrCircleModule.startVideoDetail", call);
+        click(view("back_iv"));
+        assertFalse(top() instanceof VideoDetailActivity);
+        org.robolectric.shadows.ShadowSensorManager shadow = org.robolectric.Shadows.shadowOf(sensors);
+        shadow.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[] {-9f, 0f, 0f}).build());
+        start.call("FrCircleModule.startVideoDetail", call);
+        assertTrue(top() instanceof VideoDetailActivity);
+        assertTrue(player().isPlaying());
+    }
 }

@@ -104,6 +104,18 @@ public class OrderPayJobsTest extends ShopBuyTest {
     }
 
     @Test
+    public void backFromTheAddressListWithoutChoosingLeavesTheOrderAsItIs() throws Exception {
+        ShopApi.data().getAsJsonArray("userAddrs").remove(1);
+        ShopApi.data().getAsJsonArray("userAddrs").remove(0);
+        Activity order = settleOrder(shopWithCart(1, 1));
+        click(row((ListView) view(order, "list_view"), 0));
+        ((UserAddressActivity) start.current()).onBackBtnListener(null);
+        start.settle();
+        assertTop(start, SureOrderActivity.class);
+        assertShows(start, "请添加收货地址", "合计:¥ 30.00");
+    }
+
+    @Test
     public void weChatPayGoesThroughThePageAndItsResultComesBack() throws Exception {
         start.call("ShopModule.setWXPayListener", "{}");
         Activity pay = payScreen();

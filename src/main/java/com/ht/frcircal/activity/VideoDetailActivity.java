@@ -742,6 +742,7 @@ public class VideoDetailActivity extends Activity {
 		} else {
 			VideoGetter.getInstance().getVideo_view().setResumeNeedPlay(false);
 		}
+		screenUtil.stop();
 	}
 
 	private void changeScreenState() {

@@ -1,6 +1,7 @@
 package com.ht.shop.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ht.shop.activity.order.activity.OrderConfirmActivity;
@@ -27,5 +28,24 @@ public class UserOrderDetailTest extends UserTestBase {
         assertEquals(1012, order("o003").get("orderState").getAsInt());
         assertEquals(1012, detail("d004").get("orderDetailState").getAsInt());
         assertTrue(start.current() instanceof OrderConfirmActivity);
+    }
+
+    /** An unpaid order paid from its detail: the reloaded detail shows its pay time. */
+    @Test
+    public void paidFromTheDetailShowsThePayTime() throws Exception {
+        start.call("ShopModule.startOrderDetail", "{\"userId\":\"u002\",\"orderId\":\"o009\"}");
+        assertFalse(start.screen().contains("付款时间"));
+        com.alipay.sdk.app.PayTask.answerPaid(true);
+        try {
+            click("stat_btn1");
+            pickRow((android.widget.ListView) view("list_view"), 1);
+            click("sure_pay_btn");
+        } finally {
+            com.alipay.sdk.app.PayTask.answerPaid(false);
+        }
+        start.current().finish();
+        start.settle();
+        assertTrue(start.current() instanceof UserOrderDetailActivity);
+        assertTrue(start.screen(), start.screen().contains("付款时间："));
     }
 }

@@ -80,9 +80,9 @@ public class SureOrderActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Request code 1000 is the address picker; a cancelled pick leaves data null, so only
-		// RESULT_OK reaches the cast.
-		if(resultCode==RESULT_OK&&requestCode==1000){
+		// Request code 1000 is the address picker; a cancelled pick returns no address and leaves
+		// the order as it is.
+		if(resultCode==RESULT_OK&&requestCode==1000&&data.getSerializableExtra("data")!=null){
 			//刷新地址
 			controller.refreshData((UserAddr)data.getSerializableExtra("data"));
 		}

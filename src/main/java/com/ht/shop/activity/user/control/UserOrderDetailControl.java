@@ -310,11 +310,13 @@ if (orderForm.getOrderActualPrice()!=null) {
 		
 		if (orderForm.getPayTime() !=null) {
 			mFm.getOrder_pay_time().setText("付款时间："+HaiTaoCommonDateTools.getFormatDate("yyyy-MM-dd HH:mm:ss", orderForm.getPayTime()));
+			mFm.getOrder_pay_time().setVisibility(View.VISIBLE);
 		}else {
 			mFm.getOrder_pay_time().setVisibility(View.GONE);
 		}
 		if (orderForm.getDeliverTime()!=null) {
 			mFm.getOrder_send_time().setText("发货时间："+HaiTaoCommonDateTools.getFormatDate("yyyy-MM-dd HH:mm:ss", orderForm.getDeliverTime()));
+			mFm.getOrder_send_time().setVisibility(View.VISIBLE);
 		}else {
 			mFm.getOrder_send_time().setVisibility(View.GONE);
 		}
