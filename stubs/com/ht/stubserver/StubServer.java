@@ -120,6 +120,7 @@ public final class StubServer {
         }
         byte[] out;
         int status = 200;
+        String type = "application/json; charset=utf-8";
         try {
             if (route == null) {
                 status = 404;
@@ -132,7 +133,12 @@ public final class StubServer {
                 synchronized (StubServer.class) {
                     answer = route.answer(request);
                 }
-                out = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                if (answer instanceof byte[]) {
+                    type = "image/*";
+                    out = (byte[]) answer;
+                } else {
+                    out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (Exception e) {
             status = e instanceof java.io.FileNotFoundException ? 404 : 500;
@@ -141,7 +147,7 @@ public final class StubServer {
             }
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", path.startsWith("/img/") && status == 200 ? "image/*" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
