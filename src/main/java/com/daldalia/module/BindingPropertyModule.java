@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.daldalia.module.activity.CountyDetilActivity;
@@ -168,12 +171,18 @@ public class BindingPropertyModule extends UZModule
 		// The handler is bound to the main looper so the callback can touch views; the parsing
 		// thread below must not.
 		final Handler handler = new Handler(getContext().getMainLooper());
+		final List<Communitys> newChildList = new ArrayList<Communitys>();
+		final List<Communitys> newTempList = new ArrayList<Communitys>();
 		final Runnable callBack = new Runnable(){
 			@SuppressLint("ShowToast")
 			@Override
 			public void run(){
 				try
 				{	
+					CountyDetilActivity.childList.clear();
+					CountyDetilActivity.tempchildList.clear();
+					CountyDetilActivity.childList.addAll(newChildList);
+					CountyDetilActivity.tempchildList.addAll(newTempList);
 					CountyDetilActivity.loadingCommunutys.setAnimation(null);
 					CountyDetilActivity.loadingCommunutys.setVisibility(View.INVISIBLE);
 					CountyDetilActivity.childListView.setVisibility(View.VISIBLE);
@@ -187,8 +196,8 @@ public class BindingPropertyModule extends UZModule
 				}
 			}
 		};
-		// Parsing runs off the main thread and writes shared static lists that the activity's
-		// adapter reads, so the lists are cleared and refilled before the callback swaps in a new
+		// Parsing runs off the main thread into local lists; the callback copies them into the
+		// shared static lists that the activity's adapter reads before it swaps in a new
 		// adapter.
 		Thread thread = new Thread()
 		{
@@ -199,8 +208,6 @@ public class BindingPropertyModule extends UZModule
 				//添加子结点列表的数据
 				try
 				{	
-					CountyDetilActivity.childList.clear();
-					CountyDetilActivity.tempchildList.clear();
 					// A null or malformed JSONSTRING throws here; the catch still falls through to
 					// post the callback, so the list is shown empty rather than left loading.
 					JsonArray jsonArray = new Gson().fromJson(JSONSTRING,JsonArray.class);
@@ -213,9 +220,9 @@ public class BindingPropertyModule extends UZModule
 							// only names containing the trimmed text go into childList.
 							if(jsonArray.get(i).getAsJsonObject().get("name").getAsString().contains(CountyDetilActivity.searchText.trim()))
 							{
-								CountyDetilActivity.childList.add(temp);
+								newChildList.add(temp);
 							}
-							CountyDetilActivity.tempchildList.add(temp);
+							newTempList.add(temp);
 						}
 					}
 					else
@@ -223,7 +230,7 @@ public class BindingPropertyModule extends UZModule
 						for(int i=0;i<jsonArray.size();i++)
 						{
 							Communitys temp = new Gson().fromJson(jsonArray.get(i).getAsJsonObject(),Communitys.class);
-							CountyDetilActivity.childList.add(temp);
+							newChildList.add(temp);
 						}
 					}
 				}
