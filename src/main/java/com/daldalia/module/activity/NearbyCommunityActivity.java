@@ -165,7 +165,10 @@ public class NearbyCommunityActivity extends Activity implements View.OnClickLis
 	//重置nearbyList中的数据
 	private void resetNearbyListData () {
 		nearbyList.clear();
-		// Re-reads listNear from the parsed intent data, so this throws if that key was absent.
+		// Re-reads listNear from the parsed intent data; if that key was absent the list stays empty.
+		if (jsObj.get("listNear") == null) {
+			return;
+		}
 		nearArr = jsObj.get("listNear").getAsJsonArray();
 		for (int i = 0; i < nearArr.size(); i ++) {
 			Gson gson1 = new Gson();
