@@ -2,7 +2,10 @@ package com.daldalia.utils;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -21,13 +24,34 @@ public class CompareOpenBlueTooth {
 
 	@SuppressWarnings("deprecation")
 	public static void openBluetooth(UZModuleContext moduleContext) {
-		BluetoothAdapter adapter = adapter(moduleContext.getContext());
+		final BluetoothAdapter adapter = adapter(moduleContext.getContext());
+		final UZModuleContext callback = moduleContext;
+		final Context context = moduleContext.getContext().getApplicationContext();
+		BroadcastReceiver receiver = null;
 		try {
 			if (adapter != null && !adapter.isEnabled()) {
-				adapter.enable();
+				receiver = new BroadcastReceiver() {
+					@Override
+					public void onReceive(Context c, Intent intent) {
+						int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+						if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
+							context.unregisterReceiver(this);
+							reply(callback, adapter);
+						}
+					}
+				};
+				context.registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+				// Enabling is asynchronous: the reply waits for the state broadcast unless the
+				// adapter is already on.
+				if (adapter.enable() && !adapter.isEnabled()) {
+					return;
+				}
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();
+		}
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
 		}
 		reply(moduleContext, adapter);
 	}
