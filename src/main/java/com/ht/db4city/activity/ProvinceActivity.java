@@ -524,7 +524,9 @@ public class ProvinceActivity extends Activity implements View.OnLayoutChangeLis
 		Runnable callBack = new Runnable() {
 			@Override public void run() {
 				try{
-					toCountityActive();
+					if (locaCity != null) {
+						toCountityActive();
+					}
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
@@ -533,6 +535,7 @@ public class ProvinceActivity extends Activity implements View.OnLayoutChangeLis
 		Thread thread = new Thread(){
 			@Override public void run() {
 				try{
+					locaCity = null;
 					dbService = new HaiTaoDBService(ProvinceActivity.this);
 					// 单引号转义，防止SQL注入
 					String cityName = tvTheCity.getText().toString().replace("'", "''");
@@ -540,10 +543,8 @@ public class ProvinceActivity extends Activity implements View.OnLayoutChangeLis
 					// quote in the name doubled first. A name such as O'Hare becomes O''Hare, so
 					// the quote stays inside the string literal.
 					List<ReturnCity> dbList = dbService.findList("HTdb", "regionName = '"+cityName+"' and regionLevel = '2'");
-					// If no row matches, get(0) throws and locaCity keeps its previous value,
-					// which may still be null. The callback is posted anyway, and toCountityActive
-					// then reads that stale or null value; its exception is caught and printed in
-					// the callback.
+					// If no row matches, get(0) throws and locaCity stays null. The callback is
+					// posted anyway, and it does not call toCountityActive while locaCity is null.
 					locaCity = dbList.get(0);
 				}catch(Exception ex){
 					ex.printStackTrace();
