@@ -621,7 +621,7 @@ public class FrCircleDetailActivity extends Activity {
 			if (jso != null && jso.has("success")) {
 				if (jso.get("success").getAsBoolean()) {
 					// 加入到列表 刷新适配器
-					if (jso.get("data") != null && jso.get("data").getAsJsonArray() != null
+					if (jso.get("data") != null && jso.get("data").isJsonArray()
 							&& jso.get("data").getAsJsonArray().size() > 0) {
 						List<HdComment> hdComment = HtGson.fromJson(jso.get("data"),
 								new TypeToken<List<HdComment>>() {
