@@ -270,7 +270,7 @@ public class VideoActivity extends Activity {
 			return;
 		}
 		if(jso.get("success").getAsBoolean() == true){
-			if(jso.get("data") != null && jso.get("data").getAsJsonArray() != null && jso.get("data").getAsJsonArray().size() > 0){
+			if(jso.get("data") != null && jso.get("data").isJsonArray() && jso.get("data").getAsJsonArray().size() > 0){
 				List<VideoInfo> hdComment = HtGson.fromJson(jso.get("data"), new TypeToken<List<VideoInfo>>(){}); 
 				if(page == 1){
 					dataList.clear();
