@@ -305,6 +305,7 @@ public class FrCircleController {
 		// Ends the refresh spinner before parsing, so it stops even when the response is an error.
 		listView.onRefreshComplete();
 		if(!StringJudgeUtil.isStrOk(result)){
+			if(page>1) page--;
 			MToast.showPostError(moduleContext.getContext());
 		}else{
 			JsonObject jso = HtGson.fromJson(result, JsonObject.class);
@@ -334,8 +335,9 @@ public class FrCircleController {
 								listView.getRefreshableView().addHeaderView(noDataView);
 							}
 						}else{
-							// An empty later page leaves page incremented, so the next pull-up
-							// asks for the page after it.
+							// An empty later page rolls page back, so the next pull-up
+							// asks for the same page again.
+							page--;
 							MToast.showToast(moduleContext.getContext(), "暂无更多数据", 1);
 						}
 						
@@ -343,9 +345,11 @@ public class FrCircleController {
 					
 				}else{
 					// On failure the server's message is read from data as a string.
+					if(page>1) page--;
 					MToast.showToast(moduleContext.getContext(),jso.get("data").getAsString(), 1);
 				}
 			}else{
+				if(page>1) page--;
 				MToast.showPostError(moduleContext.getContext());
 			}
 		}
