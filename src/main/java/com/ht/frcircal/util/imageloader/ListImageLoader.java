@@ -26,7 +26,8 @@ public enum ListImageLoader {
 
 	private Map<ImageView, String> imageViews = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
-	private final Map<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+	private final Map<String, SoftReference<Bitmap>> cache = Collections
+			.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private final ExecutorService pool = Executors.newFixedThreadPool(5);
 
 	private int placeholder;
@@ -99,6 +100,10 @@ public enum ListImageLoader {
 		try {
 			Bitmap bitmap = BitmapFactory
 					.decodeStream(((InputStream) new URL(url).getContent()));
+			if (bitmap == null) {
+				Log.d("bitap", "null");
+				return null;
+			}
 			float mWidth = bitmap.getWidth();
 			float mHeight = bitmap.getHeight();
 			Bitmap scaledBitMap;
@@ -121,6 +126,8 @@ public enum ListImageLoader {
 			e.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} catch (IllegalArgumentException e2) {
+			e2.printStackTrace();
 		}
 		Log.d("bitap", "null");
 		return null;
