@@ -70,6 +70,8 @@ public class BaiduMapLocationManager {
 
 	/** 开启定位 **/
 	public void startLocation() {
+		locationService.unregisterListener(mListener);
+		locationService.registerListener(mListener);
 		locationService.start();
 	}
 
