@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.ht.db4city.activity.CountyDetilActivity;
@@ -71,12 +74,18 @@ public class HTDB4CityModule extends UZModule
 	 */
 	private void startGetCommunitysThread(final String communitys){
 		final Handler handler = new Handler(getContext().getMainLooper());
+		final List<Communitys> newChildList = new ArrayList<Communitys>();
+		final List<Communitys> newTempList = new ArrayList<Communitys>();
 		final Runnable callBack = new Runnable(){
 			@SuppressLint("ShowToast")
 			@Override
 			public void run(){
 				try
 				{
+					CountyDetilActivity.childList.clear();
+					CountyDetilActivity.childList.addAll(newChildList);
+					CountyDetilActivity.tempchildList.clear();
+					CountyDetilActivity.tempchildList.addAll(newTempList);
 					CountyDetilActivity.loadingCommunutys.setAnimation(null);
 					CountyDetilActivity.loadingCommunutys.setVisibility(View.INVISIBLE);
 					CountyDetilActivity.childListView.setVisibility(View.VISIBLE);
@@ -97,8 +106,6 @@ public class HTDB4CityModule extends UZModule
 			{
 				try
 				{
-					CountyDetilActivity.childList.clear();
-					CountyDetilActivity.tempchildList.clear();
 					JsonArray jsonArray = new Gson().fromJson(communitys,JsonArray.class);
 					String searchText = CountyDetilActivity.searchText == null ? "" : CountyDetilActivity.searchText.trim();
 					for(int i=0;i<jsonArray.size();i++)
@@ -107,9 +114,9 @@ public class HTDB4CityModule extends UZModule
 						// 有搜索文字时只显示名称含该文字的小区
 						if(searchText.length()==0||(temp.getName()!=null&&temp.getName().contains(searchText)))
 						{
-							CountyDetilActivity.childList.add(temp);
+							newChildList.add(temp);
 						}
-						CountyDetilActivity.tempchildList.add(temp);
+						newTempList.add(temp);
 					}
 				}
 				catch(Exception ex)
