@@ -155,14 +155,19 @@ public class SelectCouponsActionSheet extends PopupWindow {
 					Gson gson = new Gson();
 					// A null response parses to null and shows the failure toast. Otherwise the
 					// reply's "data" string is shown.
-					JsonObject jso = gson.fromJson(
-							getCouponsNowString, JsonObject.class);
-					if (jso == null) {
+					try {
+						JsonObject jso = gson.fromJson(
+								getCouponsNowString, JsonObject.class);
+						if (jso == null) {
+							Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT)
+									.show();
+						} else {
+							Toast.makeText(context, jso.get("data").getAsString(),
+									Toast.LENGTH_SHORT).show();
+						}
+					} catch (RuntimeException e) {
 						Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT)
 								.show();
-					} else {
-						Toast.makeText(context, jso.get("data").getAsString(),
-								Toast.LENGTH_SHORT).show();
 					}
 				}
 			};
