@@ -180,7 +180,7 @@ public class SelectTypesActionSheet2 extends PopupWindow implements View.OnClick
 		// 填充规格组合
 		if (obj.get("goodsSpec") != null
 				&& obj.get("goodsSpec").getAsJsonArray() != null
-				&& obj.get("goodsSpec").getAsJsonArray().size() >= 0) {
+				&& obj.get("goodsSpec").getAsJsonArray().size() > 0) {
 			List<GoodsSpec> goodsSpecs = HtGson.fromJson(obj
 					.get("goodsSpec").getAsJsonArray(),
 					new TypeToken<List<GoodsSpec>>() {
@@ -459,6 +459,7 @@ public class SelectTypesActionSheet2 extends PopupWindow implements View.OnClick
 		// stock text.
 		if (userSelMap.size() == specList.size()) { // 全单位已经选中了，则对价格进行显示
 			// 在商品的所有规格里面选择
+			userNeedSpec = null;
 
 			for (int i = 0; i < goodsSpecList.size(); i++) {
 				// 所有用户选择的key全在价格组合Item里面 ，让此价格作为用户最终的目标价格
@@ -469,6 +470,11 @@ public class SelectTypesActionSheet2 extends PopupWindow implements View.OnClick
 					good_spec_show_tv.setText("库存:  "+goodsSpecList.get(i).getNumber()
 							.intValue());
 				}
+			}
+			if (userNeedSpec == null) {
+				setPrice(null);
+				tvUserNeedCount.setText("1");
+				good_spec_show_tv.setText("");
 			}
 		} else {
 			// While the pick is incomplete, the price goes back to the min-max range and the count
@@ -548,13 +554,13 @@ public class SelectTypesActionSheet2 extends PopupWindow implements View.OnClick
 	}
 
 	/**
-	 * A full selection means every spec row has a pick and there is at least one row; the count,
-	 * price and cart actions all depend on userNeedSpec, which is set only once this holds.
+	 * A full selection means every spec row has a pick, there is at least one row and a spec
+	 * matches the picks; the count, price and cart actions all depend on userNeedSpec.
 	 */
 	private boolean isUserSeled() {
 		boolean seled = false;
 		if (userSelMap == null || specList == null || userSelMap.size() != specList.size()
-				|| userSelMap.size() <= 0) {
+				|| userSelMap.size() <= 0 || userNeedSpec == null) {
 			seled = false;
 		} else {
 			seled = true;
