@@ -73,6 +73,7 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -982,9 +983,8 @@ public class GoodsDetailActivity2 extends Activity {
 			ShopGoodsCart mShopGoodsCart = userBuyList.get(i);
 			if (mShopGoodsCart.getShopGoodsId().equals(shopGoodsCart.getShopGoodsId())) {
 				for (int j = 0; j < specs.length; j++) {
-					// indexOf is a substring test, so a spec code that is a prefix of another also
-					// counts as a match.
-					if (mShopGoodsCart.getSpecCodes().indexOf(specs[j]) >= 0) {
+					// Each spec code must equal one whole comma-separated code of the cart item.
+					if (Arrays.asList(mShopGoodsCart.getSpecCodes().split(",")).contains(specs[j])) {
 						if (j == specs.length - 1) {
 							isHave = true;
 							mShopGoodsCart.setNumber(shopGoodsCart.getNumber());
