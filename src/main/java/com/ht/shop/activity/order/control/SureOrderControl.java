@@ -172,10 +172,10 @@ public class SureOrderControl implements OnClickListener {
 		}
 		//增加headview
 		addHeadView();
-		// The return value is discarded. The footer that shows points is built only by
-		// addFootView, which nothing in this class calls, so footView stays null unless it is set
-		// elsewhere.
-		order.getPointNum();
+		// The footer that shows points is added only when the user has points available.
+		if(order.getPointNum()!=null&&order.getPointNum().compareTo(BigDecimal.ZERO)>0){
+			addFootView();
+		}
 		
 		mActivity.getmAdapter().notifyDataSetChanged();
 		
@@ -412,6 +412,7 @@ public class SureOrderControl implements OnClickListener {
 				JsonArray jsonArray =HtGson.getGson().toJsonTree(mActivity.getmList()).getAsJsonArray();
 				JsonObject sendObj=new JsonObject();
 				sendObj.addProperty("userId", Constants.userId);
+				if(order.getUserAddr()!=null){
 				sendObj.addProperty("sendeeName", order.getUserAddr().getName());
 				sendObj.addProperty("sendeePhone", order.getUserAddr().getPhone());
 				sendObj.addProperty("sendeeRegionCode", order.getUserAddr().getRegionCode());
@@ -422,6 +423,7 @@ public class SureOrderControl implements OnClickListener {
 						                        +order.getUserAddr().getCounty()
 						                        +order.getUserAddr().getAreaRange()
 						                        +order.getUserAddr().getAddr());
+				}
 				sendObj.add("shopGoodsInfo", jsonArray);
 				
 				
