@@ -316,7 +316,12 @@ public class ShopDetailActivity2 extends Activity {
 	private boolean checkIsBussness() {
 		if (shop.getShopProperty() == 2 && shop.getBeginTime() != null && shop.getEndTime() != null) {
 			String now = new SimpleDateFormat("HH:mm").format(new Date());
-			return now.compareTo(shop.getBeginTime().substring(0, 5)) > 0 && now.compareTo(shop.getEndTime().substring(0, 5)) < 0;
+			String begin = shop.getBeginTime().substring(0, 5);
+			String end = shop.getEndTime().substring(0, 5);
+			if (begin.compareTo(end) <= 0) {
+				return now.compareTo(begin) >= 0 && now.compareTo(end) < 0;
+			}
+			return now.compareTo(begin) >= 0 || now.compareTo(end) < 0;
 		}
 		return true;
 	}
