@@ -194,7 +194,9 @@ public class ShopListActivity extends Activity {
 		}
 		if (lat.length() == 0 || lng.length() == 0) {
 			Toast.makeText(ShopListActivity.this, "定位失败", Toast.LENGTH_LONG).show();
-			// Returns with the loading dialog still shown and the pull refresh not completed.
+			// Closes the loading dialog and completes the pull refresh before returning.
+			loadingDialog.dismiss();
+			listView.onRefreshComplete();
 			return;
 		}
         final String s=lat;
