@@ -21,6 +21,7 @@ import com.ht.shop.utils.TextViewPriceUtil;
 import com.ht.shop.utils.ivload.VolleyLoadImge;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
+import java.util.Arrays;
 import java.util.List;
 
 
@@ -176,10 +177,11 @@ public class GoodAdapter extends BaseAdapter {
             for (int i = 0; i < userBuyList.size(); i++) {
                 ShopGoodsCart mShopGoodsCart = userBuyList.get(i);
                 if (mShopGoodsCart.getShopGoodsId().equals(shopGoodsCart.getShopGoodsId())) {
+                    List<String> haveSpecs = Arrays.asList(mShopGoodsCart.getSpecCodes().split(","));
                     for (int j = 0; j < specs.length; j++) {
                         // A failed spec stops the inner loop; the entry matches only when the last
                         // spec code is reached.
-                        if (mShopGoodsCart.getSpecCodes().indexOf(specs[j]) >= 0) {
+                        if (haveSpecs.size() == specs.length && haveSpecs.contains(specs[j])) {
                             if (j == specs.length - 1) {
                                 isHave = true;
                                 mShopGoodsCart.setNumber(shopGoodsCart.getNumber());
