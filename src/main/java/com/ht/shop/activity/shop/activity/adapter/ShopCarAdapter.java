@@ -68,8 +68,8 @@ public class ShopCarAdapter extends BaseAdapter {
         viewHolder.sel_count_tv.setText(good.getNumber() + "");
         // Row price is unit price times quantity, e.g. 3.50 × 2 = 7.00.
         BigDecimal price = good.getJoinPrice().multiply(new BigDecimal(good.getNumber()));
-        // setScale(2) throws ArithmeticException if the product has more than two decimals.
-        viewHolder.price_tv.setText("¥"+price.setScale(2)+"");
+        // The product is rounded half up to two decimals for display.
+        viewHolder.price_tv.setText("¥"+price.setScale(2, BigDecimal.ROUND_HALF_UP)+"");
         viewHolder.good_spec_tv.setText(good.getSpecNames());
         viewHolder.good_name_tv.setText(good.getShopGoodName());
 
