@@ -67,6 +67,7 @@ public class ShopsAdapter extends BaseAdapter {
 	private void loadUI(int position, ViewHolder viewHolder) {
 		// The holder map is keyed by position; the background update looks the holder up by
 		// position when it runs, not by the holder captured here.
+		viewHolder.position = position;
 		viewHolderList.put(position, viewHolder);
 		viewHolder.show_tv.setText(list.get(position).getClassName());
 		// Every bind starts a new background thread, so the row's colours are applied
@@ -112,6 +113,10 @@ public class ShopsAdapter extends BaseAdapter {
 				((Activity) context).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						ViewHolder holder = viewHolderList.get(position);
+						if (holder == null || holder.position != position) {
+							return;
+						}
 						viewHolderList.get(position).show_tv
 								.setBackgroundResource(data.colorId);
 						viewHolderList.get(position).show_tv
@@ -135,6 +140,7 @@ public class ShopsAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		TextView show_tv;
+		int position;
 	}
 
 }
