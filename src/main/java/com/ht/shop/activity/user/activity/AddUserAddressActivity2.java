@@ -404,6 +404,11 @@ public class AddUserAddressActivity2 extends Activity {
         // Location updates stop when the activity is destroyed, whether or not a fix was ever
         // obtained.
         bdLocationService.stopLocation();
+        geoCoder.destroy();
+        poiSearch.destroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
     }
 
 
@@ -453,8 +458,8 @@ public class AddUserAddressActivity2 extends Activity {
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             loadingDialog.dismiss();
-            // On an error or null result nothing is updated, so adcode, province, city, community
-            // and the nearby list keep their values from the last successful lookup.
+            // On an error or null result only the search-tap flag is cleared, so adcode, province,
+            // city, community and the nearby list keep their values from the last successful lookup.
             if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                 // The adcode is stored here and read back when a nearby item is picked, so the
                 // returned region always belongs to the last point geocoded, not to the item
@@ -486,6 +491,8 @@ public class AddUserAddressActivity2 extends Activity {
                     appGroup.addAll(result.getPoiList());
                     poiSearchAdapter.notifyDataSetChanged();
                 }
+            } else {
+                isSelSearchPoi = false;
             }
         }
     }
