@@ -451,9 +451,9 @@ public class HomeSelectAddressActivity extends Activity {
 				boolean success=jsonObject.get("success").getAsBoolean();
 				if(success && jsonObject.has("data")){
 					// The old list is cleared only after a successful reply that has data. If that
-					// data array is empty, the list stays cleared, but the adapter is not notified
-					// and the title is not shown.
+					// data array is empty, the list stays cleared and the title is not shown.
 					mList.clear();
+					userAddressAdapter.notifyDataSetChanged();
 					JsonArray jsonArray=jsonObject.get("data").getAsJsonArray();
 					final List<UserAddr> userAddrList= HtGson.fromJson(jsonArray,new TypeToken<List<UserAddr>>(){});
 					if(userAddrList!=null && userAddrList.size()>0){
@@ -612,6 +612,8 @@ public class HomeSelectAddressActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		geoCoder.destroy();
+		poiSearch.destroy();
 		super.onDestroy();
 	}
 
