@@ -142,8 +142,13 @@ public class ApplyReturnMoneyControl implements View.OnClickListener {
         if (mActivity.getEdReturnPrice().getText().toString() == null || mActivity.getEdReturnPrice().getText().toString().length() == 0) {
             Toast.makeText(mActivity, "请填写退款金额", Toast.LENGTH_SHORT).show();
         } else {
-            // Throws NumberFormatException if the field holds text that is not a decimal number.
-            returnMoney = new BigDecimal(mActivity.getEdReturnPrice().getText().toString());
+            // Text that is not a decimal number is rejected with the amount prompt.
+            try {
+                returnMoney = new BigDecimal(mActivity.getEdReturnPrice().getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(mActivity, "请填写退款金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
             userDiscib = mActivity.getEdReturnDetail().getText().toString();
             // "请选择退款原因" is the placeholder text, so matching it means no reason was chosen.
             if (userReason == null || userReason.length() == 0 || userReason.equals("请选择退款原因")) {
@@ -179,6 +184,17 @@ public class ApplyReturnMoneyControl implements View.OnClickListener {
     UploadEvaluationHelper.UploadListener uploadListener = new UploadEvaluationHelper.UploadListener() {
         @Override
         public void resultSuccess(final Response result) {
+            String bodyStr = null;
+            IOException bodyError = null;
+            if (result.code() == 200) {
+                try {
+                    bodyStr = result.body().string();
+                } catch (IOException e) {
+                    bodyError = e;
+                }
+            }
+            final String resultStr = bodyStr;
+            final IOException readError = bodyError;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -187,7 +203,9 @@ public class ApplyReturnMoneyControl implements View.OnClickListener {
                     if (success == 200) {
                         JsonObject orderJson = null;
                         try {
-                            String resultStr = result.body().string();
+                            if (readError != null) {
+                                throw readError;
+                            }
                             orderJson = new Gson().fromJson(resultStr, JsonObject.class);
                             // Success needs both the "success" and "data" flags to be true; if
                             // reading the body fails, the dialog closes with no toast.
