@@ -506,7 +506,7 @@ public class ReturnDetailControl implements View.OnClickListener {
 		public void resultSuccess(final Response result) {
 			try {
 				// The body is read here, before posting to the UI thread, because it can be
-				// consumed only once. If reading fails, the dialog is left showing.
+				// consumed only once. If reading fails, the dialog is dismissed and a toast is shown.
 				final String json = result.body().string();
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
@@ -532,6 +532,13 @@ public class ReturnDetailControl implements View.OnClickListener {
 				});
 			} catch (IOException e) {
 				e.printStackTrace();
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dialog.dismiss();
+						Toast.makeText(mActivity, "请求失败", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 
