@@ -142,10 +142,10 @@ public class UserAddressControl {
 	}
 
 	public void addListData(boolean isLoading) {
-		// Always resets to page 1, so the increment made in onPullUpToRefresh is overwritten
-		// before the request reads pager.
-		pager = 1;
+		// Requests the page held in pager. A load behind the dialog (the screen coming back)
+		// starts again at page 1; the other callers set pager before calling.
 		if (isLoading) {
+			pager = 1;
 			loadingDialog.show();
 		}
 
@@ -168,8 +168,8 @@ public class UserAddressControl {
 				@Override
 				public void run() {
 					try {
-						// pager is read on the worker thread after the reset above, so the request
-						// always asks for page 1.
+						// pager is read on the worker thread, so the request asks for the page
+						// set by the caller.
 						addreRuslt=userPageService.getUserAddrLIST(pager+"", Constants.userId);
 						
 					} catch (Exception e) {
@@ -188,9 +188,6 @@ public class UserAddressControl {
 		JsonObject retdata = HtGson.fromJson(result, JsonObject.class);
 		if (retdata.has("success") && retdata.get("success").getAsBoolean()) {
 			if (retdata.has("data")) {
-				// Clears before parsing; if parsing throws, the list stays empty and the no-data
-				// view is not updated.
-				mList.clear();
 				JsonArray jsonArray = retdata.get("data").getAsJsonArray();
 				List<UserAddr> mListTemp = HtGson.fromJson(jsonArray,
 						new TypeToken<List<UserAddr>>() {
@@ -234,6 +231,7 @@ public class UserAddressControl {
 							JsonObject retdata = HtGson.fromJson(result, JsonObject.class);
 							if (retdata.has("success") && retdata.get("success").getAsBoolean()) {
 								//修改成功
+								pager = 1;
 								addListData(false);
 							}else{
 								loadingDialog.dismiss();
@@ -306,6 +304,7 @@ public class UserAddressControl {
 		@Override
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
+			pager = 1;
 			addListData(false);
 			selector = mFm.getListView().getRefreshableView().getFirstVisiblePosition();
 			new FinishRefresh().execute();
