@@ -206,6 +206,7 @@ public class UserOrderDetailControl {
 					UZResourcesIDFinder.getResDrawableID("order_image_3"));
 		} else if (OrderStateUtils.getCurrentState(orderForm.getOrderState()) == 1000) {
 			mFm.getOrder_state().setText("交易成功");
+			mFm.getOrder_count_down().setVisibility(View.GONE);
 			mFm.getOrder_image().setBackgroundResource(
 					UZResourcesIDFinder.getResDrawableID("order_image_2"));
 		} else {
