@@ -52,6 +52,17 @@ public class EvaluateFragment extends Fragment {
 		userPageService= UserPageService.getUserPageService();
 		loadingDialog= new LoadingDialog(context);
 	}
+	public EvaluateFragment(){
+	}
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if(context==null){
+			context= activity;
+			userPageService= UserPageService.getUserPageService();
+			loadingDialog= new LoadingDialog(activity);
+		}
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		int order_list_fragment = UZResourcesIDFinder.getResLayoutID("order_list_fragment");
