@@ -227,7 +227,7 @@ public class HaiTaoDBService {
 			cur = haiTaoDBHepler.commonQuery(db, sql);
 			list = new DBUtils().SQLSetter(haiTaoDBHepler, db, cur, cls, true);
 		} catch (Exception e) {
-			Log.e(">>>>>>>", e.getMessage());
+			Log.e(">>>>>>>", String.valueOf(e.getMessage()));
 		} finally {
 			if (db != null) {
 				db.close();
@@ -434,6 +434,7 @@ public class HaiTaoDBService {
 			// If an exception is thrown, endTransaction is skipped and db.close runs with the
 			// transaction still open, so nothing is committed.
 			db.endTransaction();
+			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
