@@ -157,9 +157,8 @@ public class PayActivity extends Activity implements View.OnClickListener, Adapt
 			@Override
 			public void run() {
 					animDialog.dismiss();
-					JsonObject obj = new Gson().fromJson(aliPayResult
-							, JsonObject.class);
-					if(obj!=null && obj.get("success").getAsBoolean()){
+					JsonObject obj = parseResult(aliPayResult);
+					if(obj!=null){
 						payService.payAliSDK(PayActivity.this,obj.get("data").getAsString());
 					}else{
 						Toast.makeText(PayActivity.this,"支付失败",Toast.LENGTH_LONG).show();
@@ -182,6 +181,17 @@ public class PayActivity extends Activity implements View.OnClickListener, Adapt
 			}
 		});
 		thread.start();
+	}
+
+	private static JsonObject parseResult(String json) {
+		try {
+			JsonObject obj = new Gson().fromJson(json, JsonObject.class);
+			if (obj != null && obj.has("success") && obj.get("success").getAsBoolean()) {
+				return obj;
+			}
+		} catch (RuntimeException e) {
+		}
+		return null;
 	}
 
 	private void payWX() {
@@ -232,9 +242,8 @@ public class PayActivity extends Activity implements View.OnClickListener, Adapt
 				@Override
 				public void run() {
 					animDialog.dismiss();
-					JsonObject jso = new Gson().fromJson(aliPayCheckSignResult
-							, JsonObject.class);
-					if(jso!=null && jso.get("success").getAsBoolean()){
+					JsonObject jso = parseResult(aliPayCheckSignResult);
+					if(jso!=null){
 						Intent intent = new Intent(PayActivity.this,PayResultActivity.class);
 						intent.putExtra("success",true);
 						intent.putExtra("data",finalSendobj.toString());
