@@ -21,13 +21,16 @@ public class NoDataView {
 	public static void noDataViewShow(Activity context,RelativeLayout onview,boolean show,String showText){
 		View tagView = onview.findViewWithTag("nodataview");
 		if(show){
-			// A new view is inflated and added on every show call, even when one already exists.
+			// A new view is inflated and added only when none exists yet; otherwise its text is updated.
 			// The lookups by tag return the first match.
-			addNoDataView(context,onview,showText);
 			if(tagView == null){
+				addNoDataView(context,onview,showText);
 				// Needed on the first show, because the tag lookup above ran before the view was
 				// added.
 				tagView = onview.findViewWithTag("nodataview");
+			}else{
+				TextView tv = (TextView)tagView.findViewById(UZResourcesIDFinder.getResIdID("tv_show"));
+				tv.setText(showText);
 			}
 			tagView.setVisibility(View.VISIBLE);
 		}else{
