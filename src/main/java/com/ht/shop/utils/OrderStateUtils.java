@@ -83,8 +83,8 @@ public class OrderStateUtils {
 			 minus = -1*minus;
 			}
 			if(oldLength<newLength){
-				// oldState is added with its own sign before the sign of newState is applied.
-				rstate = (Math.abs(newState)+oldState)*minus;
+				// The magnitude of oldState is added before the sign of newState is applied.
+				rstate = (Math.abs(newState)+Math.abs(oldState))*minus;
 			}
 		}
 		return rstate;
