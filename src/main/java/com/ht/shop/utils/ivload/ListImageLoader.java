@@ -47,7 +47,8 @@ public enum ListImageLoader {
 	 * Soft references let the system reclaim bitmaps under memory pressure. Because of this, an
 	 * entry can exist yet yield null.
 	 */
-	private final Map<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+	private final Map<String, SoftReference<Bitmap>> cache = Collections
+			.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	private final ExecutorService pool = Executors.newFixedThreadPool(5); // 线程池 , 线程数量为5
 	/**
@@ -58,8 +59,9 @@ public enum ListImageLoader {
 	public Bitmap getBitmapFromCache(String url) {
 		// This returns null both when the url was never cached and when its bitmap has been
 		// reclaimed; either way the caller reloads.
-		if (cache.containsKey(url)) {
-			return (Bitmap) cache.get(url).get();
+		SoftReference<Bitmap> ref = cache.get(url);
+		if (ref != null) {
+			return (Bitmap) ref.get();
 		}
 		return null;
 	}
@@ -139,17 +141,28 @@ public enum ListImageLoader {
 		Bitmap bitmap1 = null;
 		try {
 			URL url1 = new URL(url);
-			Bitmap bitmap = BitmapFactory.decodeStream((InputStream) url1.getContent());
+			InputStream in = (InputStream) url1.getContent();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			float mWidth = bitmap.getWidth();
 			float mHeight = bitmap.getHeight();
 			// A wider-than-tall image is scaled to the view's height and a taller one to the
-			// view's width, keeping the aspect ratio. For example, 400x200 into a view 100 high
-			// becomes 200x100.
-			if(mWidth > mHeight )
+			// view's width (or the requested size before layout), keeping the aspect ratio. For
+			// example, 400x200 into a view 100 high becomes 200x100.
+			int vw = iv.getWidth() > 0 ? iv.getWidth() : w;
+			int vh = iv.getHeight() > 0 ? iv.getHeight() : h;
+			if(vw <= 0 || vh <= 0)
 			{
-				bitmap1 = Bitmap.createScaledBitmap(bitmap,(int)((iv.getHeight()/mHeight)*mWidth),iv.getHeight(), true);
+				bitmap1 = bitmap;
+			}else if(mWidth > mHeight )
+			{
+				bitmap1 = Bitmap.createScaledBitmap(bitmap,(int)((vh/mHeight)*mWidth),vh, true);
 			}else{
-				bitmap1 = Bitmap.createScaledBitmap(bitmap, iv.getWidth(), (int)((iv.getWidth()/mWidth)*mHeight), true);
+				bitmap1 = Bitmap.createScaledBitmap(bitmap, vw, (int)((vw/mWidth)*mHeight), true);
 			}
 
 			// The cache stores the scaled bitmap keyed by url alone, so a later hit returns the
