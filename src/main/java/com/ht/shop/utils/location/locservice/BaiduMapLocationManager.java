@@ -88,9 +88,11 @@ public class BaiduMapLocationManager {
 	private BDLocationListener mListener = new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// A null fix or server error skips the database lookup and reports failure directly to
-			// the caller screen.
-			if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+			// A null fix or any non-success location type skips the database lookup and reports
+			// failure directly to the caller screen.
+			if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+					|| location.getLocType() == BDLocation.TypeNetWorkLocation
+					|| location.getLocType() == BDLocation.TypeOffLineLocation)) {
 				//定位来源
 				backType = location.getLocType();
 				//城市
@@ -162,6 +164,8 @@ public class BaiduMapLocationManager {
 			@SuppressLint("ShowToast")
 			@Override
 			public void run() {
+				regionCode = null;
+				contentRegionCode = null;
 				try {
 					dbService = new HaiTaoDBService(context);
 					// 查找城市是否在数据库存在
@@ -172,7 +176,7 @@ public class BaiduMapLocationManager {
 						 /** 定位的区*/
 						List<String> list2 = dbService.findList("regions", "region_name  = '"+district+"'");
 						// An empty district result throws here and is swallowed by the catch
-						// below, leaving contentRegionCode unchanged.
+						// below, leaving contentRegionCode null.
 						contentRegionCode = list2.get(0);
 					}
 				}catch (Exception e){
