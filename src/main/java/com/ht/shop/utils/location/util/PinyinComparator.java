@@ -10,8 +10,10 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<City> {
 
 	public int compare(City o1, City o2) {
-		// When both initials are "@", or both "#", the result is -1 either way, so the order
-		// within those groups is not stable.
+		// Equal initials, including two "@" or two "#" entries, compare as equal.
+		if (o1.regionInitial.equals(o2.regionInitial)) {
+			return 0;
+		}
 		if (o1.regionInitial.equals("@")
 				|| o2.regionInitial.equals("#")) {
 			return -1;
