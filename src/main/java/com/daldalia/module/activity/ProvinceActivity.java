@@ -612,7 +612,9 @@ public class ProvinceActivity extends Activity implements View.OnLayoutChangeLis
 			@Override
 			public void run() {
 				try {
-					toCountityActive();
+					if (locaCity != null) {
+						toCountityActive();
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -625,7 +627,7 @@ public class ProvinceActivity extends Activity implements View.OnLayoutChangeLis
 			@Override
 			public void run() {
 				try {
-
+					locaCity = null;
 					dbService = new HaiTaoDBService(ProvinceActivity.this);
 					// 单引号转义，防止拼接进SQL的城市名破坏查询
 					locaCity = dbService.findList(
@@ -641,8 +643,8 @@ public class ProvinceActivity extends Activity implements View.OnLayoutChangeLis
 				// worker is done with it.
 				dbService = null;
 
-				// Posted even after a failed lookup. toCountityActive then reads a null or earlier
-				// locaCity, and the callback's catch absorbs the resulting exception.
+				// Posted even after a failed lookup; the callback does not call toCountityActive
+				// while locaCity is null.
 				handler.post(callBack);
 			}
 		};
