@@ -273,7 +273,7 @@ public class FrCircleScrActivity extends Activity {
 
         // The data element is read as an array here. The failure branch above reads the same key
         // as a message string.
-        if(null != jso.get("data") && jso.get("data").getAsJsonArray().size() > 0) {
+        if(null != jso.get("data") && jso.get("data").isJsonArray() && jso.get("data").getAsJsonArray().size() > 0) {
             List<HdFriendCircle> frCircleTypes = HtGson.fromJson(jso.get("data"), new TypeToken<List<HdFriendCircle>>() {
             });
             // Page 1 means a fresh load or a pull-down, so the old rows are dropped before the new

@@ -311,7 +311,7 @@ public class FrCircleController {
 			JsonObject jso = HtGson.fromJson(result, JsonObject.class);
 			if(jso != null && jso.has("success")){
 				if(jso.get("success").getAsBoolean()){
-					if(jso.get("data") != null && jso.get("data").getAsJsonArray().size()>0){
+					if(jso.get("data") != null && jso.get("data").isJsonArray() && jso.get("data").getAsJsonArray().size()>0){
 						
 						// Header count 3 means the empty-state view was added, so it is removed
 						// before real rows appear.
@@ -365,7 +365,7 @@ public class FrCircleController {
 			if(jso != null && jso.has("success")){
 				if(jso.get("success").getAsBoolean()){
 					// An empty or missing tag list keeps the tags already shown.
-					if(jso.get("data") != null && jso.get("data").getAsJsonArray().size()>0){
+					if(jso.get("data") != null && jso.get("data").isJsonArray() && jso.get("data").getAsJsonArray().size()>0){
 						List<FrCircleType> frCircleTypes = HtGson.fromJson(jso.get("data"), new TypeToken<List<FrCircleType>>(){});
 						typeList.clear();
 						typeList.addAll(frCircleTypes);

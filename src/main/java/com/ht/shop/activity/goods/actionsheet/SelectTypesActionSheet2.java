@@ -179,7 +179,7 @@ public class SelectTypesActionSheet2 extends PopupWindow implements View.OnClick
 		JsonObject obj = jso.get("data").getAsJsonObject();
 		// 填充规格组合
 		if (obj.get("goodsSpec") != null
-				&& obj.get("goodsSpec").getAsJsonArray() != null
+				&& obj.get("goodsSpec").isJsonArray()
 				&& obj.get("goodsSpec").getAsJsonArray().size() > 0) {
 			List<GoodsSpec> goodsSpecs = HtGson.fromJson(obj
 					.get("goodsSpec").getAsJsonArray(),
