@@ -212,7 +212,7 @@ public class FrCircleScrActivity extends Activity {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // The page is advanced before the request is sent, and getListData reads this field
-            // when it builds the query. An empty later page still leaves the counter advanced.
+            // when it builds the query. A failed or empty later page rolls the counter back.
             page++;
             getListData(false);
         }
@@ -257,16 +257,19 @@ public class FrCircleScrActivity extends Activity {
         // ends the refresh gesture.
         listView.onRefreshComplete();
         if(!StringJudgeUtil.isStrOk(result)) {
+            if(page > 1) page--;
             MToast.showPostError(this);
             return;
         }
         JsonObject jso = HtGson.fromJson(result, JsonObject.class);
         if(null == jso || !jso.has("success")) {
+            if(page > 1) page--;
             MToast.showPostError(this);
             return;
         }
 
         if(!jso.get("success").getAsBoolean()) {
+            if(page > 1) page--;
             MToast.showToast(FrCircleScrActivity.this, jso.get("data").getAsString(), 1);
             return;
         }
@@ -290,6 +293,7 @@ public class FrCircleScrActivity extends Activity {
             if(page == 1) {
                 noDataView.setVisibility(View.VISIBLE);
             } else {
+                page--;
                 MToast.showToast(FrCircleScrActivity.this, "暂无更多数据", 1);
             }
 

@@ -261,11 +261,13 @@ public class VideoActivity extends Activity {
 	private void videoDataDeal(String result){
 		listView.onRefreshComplete();
 		if(!StringJudgeUtil.isStrOk(result)){
+			if(page>1) page--;
 			MToast.showPostError(this);
 			return;
 		}
 		JsonObject jso = HtGson.fromJson(result, JsonObject.class);
 		if(jso == null || !jso.has("success")){
+			if(page>1) page--;
 			MToast.showPostError(this);
 			return;
 		}
@@ -281,10 +283,12 @@ public class VideoActivity extends Activity {
 				if(page == 1){
 					listView.setEmptyView(new NoDataViewGetter().createView(this));
 				}else{
+					page--;
 					MToast.showToast(this, "暂无更多数据", 1);
 				}
 			}
 		}else{
+			if(page>1) page--;
 			MToast.showToast(this, jso.get("data").getAsString(), 1);
 		}
 	}
@@ -299,8 +303,8 @@ public class VideoActivity extends Activity {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView){
-			// page is increased before the request, and nothing lowers it again if the page comes
-			// back empty.
+			// page is increased before the request; videoDataDeal lowers it again if the page
+			// fails or comes back empty.
 			page++;
 			addListData(false);
 		}

@@ -387,6 +387,8 @@ public class GoodsDetailActivity2 extends Activity {
 					}
 					if (page == 1) {
 						allEvaluateList.clear();
+					} else if (evaluates.size() == 0) {
+						page--;
 					}
 					allEvaluateList.addAll(evaluates);
 					allEvaluateAdapter.notifyDataSetChanged();
@@ -401,13 +403,16 @@ public class GoodsDetailActivity2 extends Activity {
 					rg_rb_2.setChecked(true);
 					setEvaluateTvState();
 				} else {
+					if (page > 1) page--;
 					Toast.makeText(GoodsDetailActivity2.this, jsonObject.get("data").getAsString(), Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
+				if (page > 1) page--;
 				Toast.makeText(GoodsDetailActivity2.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
+			if (page > 1) page--;
 			Toast.makeText(GoodsDetailActivity2.this, "请求失败", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -140,7 +140,7 @@ public class SearchDetailActivity extends Activity {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// The page is advanced before the request and not rolled back if the request fails or
+			// The page is advanced before the request and rolled back if the request fails or
 			// returns nothing.
 			page++;
 			postData(false);
@@ -233,6 +233,7 @@ public class SearchDetailActivity extends Activity {
 		// not stay busy.
 		if (lat.length() == 0 || lng.length() == 0) {
 			Toast.makeText(SearchDetailActivity.this, "定位失败", Toast.LENGTH_LONG).show();
+			if (page > 1) page--;
 			listView.onRefreshComplete();
 		} else {
 			if (search_edit.getText().length() == 0) {
@@ -283,10 +284,12 @@ public class SearchDetailActivity extends Activity {
 		loadingDialog.dismiss();
 		listView.onRefreshComplete();
 		if (result == null || result.length() == 0) {
+			if (page > 1) page--;
 			Toast.makeText(SearchDetailActivity.this, "获取失败", Toast.LENGTH_LONG).show();
 		} else {
 			JsonObject jso = HtGson.fromJson(result, JsonObject.class);
 			if (jso == null || !jso.has("success")) {
+				if (page > 1) page--;
 				Toast.makeText(SearchDetailActivity.this, "获取失败", Toast.LENGTH_LONG).show();
 			} else {
 				if (jso.get("success").getAsBoolean()) {
@@ -299,6 +302,8 @@ public class SearchDetailActivity extends Activity {
 					}
 					if (page == 1) {
 						dataList.clear();
+					} else if (shopList.size() == 0) {
+						page--;
 					}
 					dataList.addAll(shopList);
 					if (dataList.size() == 0) {
@@ -311,6 +316,7 @@ public class SearchDetailActivity extends Activity {
 					mAdapter.notifyDataSetChanged();
 				} else {
 					// On failure the server sends its message as a string in "data".
+					if (page > 1) page--;
 					Toast.makeText(SearchDetailActivity.this, jso.get("data").getAsString(), Toast.LENGTH_LONG).show();
 				}
 			}

@@ -63,7 +63,7 @@ public class ShopListActivity extends Activity {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// The page grows before the request and is not reverted when the request fails or
+			// The page grows before the request and is reverted when the request fails or
 			// returns nothing.
 			page++;
 			postData(false);
@@ -194,6 +194,7 @@ public class ShopListActivity extends Activity {
 		}
 		if (lat.length() == 0 || lng.length() == 0) {
 			Toast.makeText(ShopListActivity.this, "定位失败", Toast.LENGTH_LONG).show();
+			if(page>1) page--;
 			// Closes the loading dialog and completes the pull refresh before returning.
 			loadingDialog.dismiss();
 			listView.onRefreshComplete();
@@ -222,6 +223,7 @@ public class ShopListActivity extends Activity {
 		loadingDialog.dismiss();
 		listView.onRefreshComplete();
 		if(result==null||result.length()==0){
+			if(page>1) page--;
 			Toast.makeText(ShopListActivity.this, "获取失败", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -229,6 +231,7 @@ public class ShopListActivity extends Activity {
 		JsonObject jso=HtGson.fromJson(result, JsonObject.class);
 		
 		if (null == jso || !jso.has("success")) {
+			if(page>1) page--;
 			Toast.makeText(ShopListActivity.this, "获取失败", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -246,6 +249,8 @@ public class ShopListActivity extends Activity {
 			// rows.
 			if(page==1)
 				dataList.clear();
+			else if(shopList.size()==0)
+				page--;
 			dataList.addAll(shopList);
 			
 			if(dataList.size()==0)
@@ -255,6 +260,7 @@ public class ShopListActivity extends Activity {
 				emptyView.setVisibility(View.GONE);
 			mAdapter.notifyDataSetChanged();
 		}else{
+			if(page>1) page--;
 			Toast.makeText(ShopListActivity.this, jso.get("data").getAsString(), Toast.LENGTH_LONG).show();
 		}
 	}

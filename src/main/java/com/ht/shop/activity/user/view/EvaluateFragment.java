@@ -85,6 +85,7 @@ public class EvaluateFragment extends Fragment {
 	 * items and later pages append.
 	 */
 	private void setShopList(String ruslt) {
+		int shown= mList.size();
 		JsonObject jsonObject= HtGson.fromJson(ruslt, JsonObject.class);
 		if(jsonObject.has("success") && jsonObject.get("success").getAsBoolean() && jsonObject.has("data")){
 				JsonArray jsonArray = jsonObject.get("data").getAsJsonArray();
@@ -98,6 +99,10 @@ public class EvaluateFragment extends Fragment {
 				}
 		}
 		
+		// A later page that adds nothing is asked for again on the next pull-up.
+		if(pager>1 && mList.size()==shown){
+			pager--;
+		}
 		// The empty view follows the list size after the update, so a failed later page keeps the
 		// items already shown.
 		if(mList.size()==0){
@@ -124,6 +129,8 @@ public class EvaluateFragment extends Fragment {
 						// the previous result.
 						if(ruslt!=null){
 							setShopList(ruslt);
+						}else if(pager>1){
+							pager--;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -199,8 +206,8 @@ public class EvaluateFragment extends Fragment {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// The page is advanced before loading; a failed page is not rolled back, so the next
-			// pull-up skips it.
+			// The page is advanced before loading; a failed or empty page is rolled back, so the
+			// next pull-up asks for it again.
 			pager++;
 			addListData();
 		   selector=mListView.getRefreshableView().getFirstVisiblePosition();

@@ -52,6 +52,17 @@ public class ReturnFragment extends Fragment {
 		userPageService= UserPageService.getUserPageService();
 		loadingDialog= new LoadingDialog(context);
 	}
+	public ReturnFragment(){
+	}
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if(context==null){
+			context= activity;
+			userPageService= UserPageService.getUserPageService();
+			loadingDialog= new LoadingDialog(activity);
+		}
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		int order_list_fragment = UZResourcesIDFinder.getResLayoutID("order_list_fragment");
@@ -74,6 +85,7 @@ public class ReturnFragment extends Fragment {
 	 * items and later pages append.
 	 */
 	private void setShopList(String ruslt) {
+		int shown= mList.size();
 		JsonObject jsonObject= HtGson.fromJson(ruslt, JsonObject.class);
 		if(jsonObject.has("success") && jsonObject.get("success").getAsBoolean() && jsonObject.has("data")){
 				JsonArray jsonArray = jsonObject.get("data").getAsJsonArray();
@@ -87,6 +99,10 @@ public class ReturnFragment extends Fragment {
 				}
 		}
 		
+		// A later page that adds nothing is asked for again on the next pull-up.
+		if(pager>1 && mList.size()==shown){
+			pager--;
+		}
 		// The empty view follows the list size after the update, so a failed later page keeps the
 		// items already shown.
 		if(mList.size()==0){
@@ -113,6 +129,8 @@ public class ReturnFragment extends Fragment {
 						// the previous result.
 						if(ruslt!=null){
 							setShopList(ruslt);
+						}else if(pager>1){
+							pager--;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -60,14 +60,29 @@ public class UserOrderFragment extends Fragment {
 	private UserPageService userPageService ;
 	
 	/**
-	 * Fragment has no no-argument constructor, so the system cannot recreate it after process
-	 * death; type and context are only set here.
+	 * type is kept in the arguments too, so the system can recreate the fragment with the
+	 * no-argument constructor after process death.
 	 */
 	public UserOrderFragment(String type,Context context){
 		this.type=type;
 		this.context=context;
 		userPageService=UserPageService.getUserPageService();
 		loadingDialog=new LoadingDialog(context);
+		Bundle args=new Bundle();
+		args.putString("type", type);
+		setArguments(args);
+	}
+	public UserOrderFragment(){
+	}
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if(context==null){
+			type=getArguments().getString("type");
+			context=activity;
+			userPageService=UserPageService.getUserPageService();
+			loadingDialog=new LoadingDialog(activity);
+		}
 	}
 	
 	@SuppressLint("InflateParams")
@@ -168,6 +183,8 @@ public class UserOrderFragment extends Fragment {
 					try {
 						if (ruslt!=null) {
 							setShopList(ruslt);
+						} else if (pager > 1) {
+							pager--;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -208,6 +225,8 @@ public class UserOrderFragment extends Fragment {
 					try {
 						if (ruslt!=null) {
 							setShopList(ruslt);
+						} else if (pager > 1) {
+							pager--;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -242,6 +261,7 @@ public class UserOrderFragment extends Fragment {
 	 * success is false.
 	 */
 	private void setShopList(String result){
+		int shown = mList.size();
 		JsonObject jsonObject = HtGson.fromJson(result, JsonObject.class);
 		if (jsonObject.has("success") && jsonObject.get("success").getAsBoolean()) {
 			if (jsonObject.has("data")) {
@@ -256,6 +276,10 @@ public class UserOrderFragment extends Fragment {
 					mAdapter.notifyDataSetChanged();
 				}
 			}
+		}
+		// A later page that adds nothing is asked for again on the next pull-up.
+		if (pager > 1 && mList.size() == shown) {
+			pager--;
 		}
 		if(mList.size()==0){
 			NoDataView.noDataViewShow((Activity) context, contentView, true,"暂无订单哦");
@@ -289,8 +313,8 @@ public class UserOrderFragment extends Fragment {
 		}
 
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// Increments before the request, so a failed or empty page still advances pager, and
-			// the next pull skips a page.
+			// Increments before the request; a failed or empty page lowers pager again, so the
+			// next pull asks for it again.
 			pager += 1;
 			addListData();
 			selector = mListView.getRefreshableView().getFirstVisiblePosition();
