@@ -37,7 +37,9 @@ public class BaiduMapLocationManager {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			if (location != null) {
-				if(location.getLocType()==BDLocation.TypeServerError){//未定位成功
+				if(location.getLocType()!=BDLocation.TypeGpsLocation
+						&& location.getLocType()!=BDLocation.TypeNetWorkLocation
+						&& location.getLocType()!=BDLocation.TypeOffLineLocation){//未定位成功
 					return;
 				}
 				backType = location.getLocType();
@@ -125,6 +127,8 @@ public class BaiduMapLocationManager {
 			@Override
 			@SuppressLint("ShowToast")
 			public void run() {
+				regionCode = null;
+				contentRegionCode = null;
 				try {
 					dbService = new HaiTaoDBService(context);
 					// Quotes are doubled so the values stay SQL string literals
