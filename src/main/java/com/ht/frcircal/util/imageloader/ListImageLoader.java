@@ -98,8 +98,13 @@ public enum ListImageLoader {
 	private Bitmap downloadBitmap(final String url, final int width,
 			final int height, final ImageView imageView) {
 		try {
-			Bitmap bitmap = BitmapFactory
-					.decodeStream(((InputStream) new URL(url).getContent()));
+			InputStream in = (InputStream) new URL(url).getContent();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			if (bitmap == null) {
 				Log.d("bitap", "null");
 				return null;

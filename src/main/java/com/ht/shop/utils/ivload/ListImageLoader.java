@@ -148,6 +148,10 @@ public enum ListImageLoader {
 			} finally {
 				in.close();
 			}
+			// Data that is not a picture decodes to null; null is posted and the placeholder stays.
+			if (bitmap == null) {
+				return null;
+			}
 			float mWidth = bitmap.getWidth();
 			float mHeight = bitmap.getHeight();
 			// A wider-than-tall image is scaled to the view's height and a taller one to the
