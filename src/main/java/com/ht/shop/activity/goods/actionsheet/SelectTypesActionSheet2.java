@@ -35,6 +35,7 @@ import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -501,13 +502,12 @@ public class SelectTypesActionSheet2 extends PopupWindow implements View.OnClick
 			for (int i = 0; i < userBuyList.size(); i++) {
 				ShopGoodsCart mShopGoodsCart = userBuyList.get(i);
 				if (mShopGoodsCart.getShopGoodsId().equals(shopGoodsId)) {
-					// A cart line counts as matching only if every picked item code occurs in its
+					// A cart line counts as matching only if every picked item code is one of its
 					// spec codes; the first missing code breaks out, and the saved count is shown
 					// only after the last code matches.
 					for (int j = 0; j < userSelMap.size(); j++) {
-						int index = mShopGoodsCart.getSpecCodes().indexOf(
-								userSelMap.get(j).getSpecItemCode());
-						if (index >= 0) {
+						if (Arrays.asList(mShopGoodsCart.getSpecCodes().split(",")).contains(
+								userSelMap.get(j).getSpecItemCode())) {
 							if (j == (userSelMap.size() - 1)) {
 								tvUserNeedCount.setText(mShopGoodsCart
 										.getNumber() + "");
@@ -526,11 +526,9 @@ public class SelectTypesActionSheet2 extends PopupWindow implements View.OnClick
 		boolean isAllHave = true;
 		if (userSelMap.size() != 0) {
 			for (int i = 0; i < userSelMap.size(); i++) {
-				// This is a substring test on the joined code string, not an exact token match, so
-				// a code that is part of a longer code also counts as present.
-				int index = pecCodes.indexOf(userSelMap.get(i)
-						.getSpecItemCode());
-				if (index < 0) {
+				// Each picked code must equal one whole comma-separated code.
+				if (!Arrays.asList(pecCodes.split(",")).contains(userSelMap.get(i)
+						.getSpecItemCode())) {
 					isAllHave = false;
 				}
 			}

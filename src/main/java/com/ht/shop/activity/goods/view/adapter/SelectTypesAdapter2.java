@@ -18,6 +18,7 @@ import com.ht.shop.utils.Dip2px;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -147,7 +148,7 @@ public class SelectTypesAdapter2 extends BaseAdapter
             {
                 String pecCodes = goodsSpecList.get(i).getSpecCodes();
                 
-                if (pecCodes.indexOf(specItemCode) != -1)
+                if (Arrays.asList(pecCodes.split(",")).contains(specItemCode))
                 {
                     if (isAllHave(pecCodes))
                     {
@@ -170,7 +171,7 @@ public class SelectTypesAdapter2 extends BaseAdapter
         {
             for (int i = 0; i < userSelMap.size(); i++)
             {
-                if (pecCodes.indexOf(userSelMap.get(i).getSpecItemCode()) < 0)
+                if (!Arrays.asList(pecCodes.split(",")).contains(userSelMap.get(i).getSpecItemCode()))
                 {
                     isAllHave = false;
                 }
