@@ -1010,30 +1010,23 @@ public class GoodsDetailActivity2 extends Activity {
 
 	/**
 	 * Only shops with property 2 and both times set are checked; all others, and times that fail
-	 * to parse, count as open. The minute checks make the opening minute itself and the closing
-	 * minute count as closed. With 09:30 to 21:00, 09:30 is closed, 09:31 is open and 21:00 is
-	 * closed.
+	 * to parse, count as open. The opening minute counts as open and the closing minute as
+	 * closed: with 09:30 to 21:00, 09:30 is open and 21:00 is closed. Hours that span midnight,
+	 * such as 22:00 to 02:00, are open from the opening minute until the closing minute next day.
 	 */
 	private boolean checkIsBussness() {
 		if (shop.getShopProperty() == 2 && shop.getBeginTime() != null && shop.getEndTime() != null) {
 			try {
-				int beginHour = dateFormat.parse(shop.getBeginTime()).getHours();
-				int endHour = dateFormat.parse(shop.getEndTime()).getHours();
-				int thenHour = new Date().getHours();
-				if ((thenHour > endHour) || (thenHour < beginHour)) {
-					return false;
-				} else {
-					int beginMinutes = dateFormat.parse(shop.getBeginTime()).getMinutes();
-					int endMinutes = dateFormat.parse(shop.getEndTime()).getMinutes();
-					int thenMinutes = new Date().getMinutes();
-					if ((thenHour == endHour && thenMinutes >= endMinutes)) {
-						return false;
-					}
-
-					if ((thenHour == beginHour && thenMinutes <= beginMinutes)) {
-						return false;
-					}
+				Date begin = dateFormat.parse(shop.getBeginTime());
+				Date end = dateFormat.parse(shop.getEndTime());
+				Date then = new Date();
+				int beginMinutes = begin.getHours() * 60 + begin.getMinutes();
+				int endMinutes = end.getHours() * 60 + end.getMinutes();
+				int thenMinutes = then.getHours() * 60 + then.getMinutes();
+				if (beginMinutes <= endMinutes) {
+					return thenMinutes >= beginMinutes && thenMinutes < endMinutes;
 				}
+				return thenMinutes >= beginMinutes || thenMinutes < endMinutes;
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
