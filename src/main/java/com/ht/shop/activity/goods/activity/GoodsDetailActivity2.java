@@ -249,12 +249,11 @@ public class GoodsDetailActivity2 extends Activity {
 			shop_car_state_show.setVisibility(View.GONE);
 		} else {
 			shop_car_state_show.setVisibility(View.VISIBLE);
-			shop_car_state_show.setText("上门服务费¥" + shop.getServiceCharge().setScale(2));
+			shop_car_state_show.setText("上门服务费¥" + shop.getServiceCharge().setScale(2, BigDecimal.ROUND_HALF_UP));
 		}
 
-		// setScale(2) without a rounding mode throws ArithmeticException if the value has more
-		// than two decimals.
-		shop_car_price_show.setText("¥" + price.setScale(2));
+		// Rounded half up to two decimals for display.
+		shop_car_price_show.setText("¥" + price.setScale(2, BigDecimal.ROUND_HALF_UP));
 		BigDecimal mServiceRange = new BigDecimal(0);
 		if (shop.getServiceRange() != null && !shop.getServiceRange().equals("")) {
 			mServiceRange = new BigDecimal(shop.getServiceRange());
@@ -477,7 +476,7 @@ public class GoodsDetailActivity2 extends Activity {
 		TextView content_text = (TextView) headView.findViewById(UZResourcesIDFinder.getResIdID("content_text"));
 		content_text.setText(shopGood.getName());
 		TextView then_price = (TextView) headView.findViewById(UZResourcesIDFinder.getResIdID("then_price"));
-		then_price.setText("¥" + shopGood.getPrice().setScale(2));
+		then_price.setText("¥" + shopGood.getPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
 		TextView btn_connect = (TextView) headView.findViewById(UZResourcesIDFinder.getResIdID("btn_connect"));
 		if (shopGood.isGsx()) {
 			btn_connect.setVisibility(View.VISIBLE);
@@ -492,15 +491,15 @@ public class GoodsDetailActivity2 extends Activity {
 			conpons_tv.setText("暂无优惠券");
 		}
 		if (shopGood.getShopProperty().equals("2")) {
-			service_price.setText("上门服务费:" + shopGood.getServiceCharge().setScale(2) + "元");
+			service_price.setText("上门服务费:" + shopGood.getServiceCharge().setScale(2, BigDecimal.ROUND_HALF_UP) + "元");
 		} else {
 			if (shopGood.getExpressCharge() != null) {
-				service_price.setText("快递费:" + shopGood.getExpressCharge().setScale(2) + "元");
+				service_price.setText("快递费:" + shopGood.getExpressCharge().setScale(2, BigDecimal.ROUND_HALF_UP) + "元");
 			} else {
 				service_price.setVisibility(View.GONE);
 			}
 		}
-		old_price.setText("¥" + shopGood.getOriginalPrice().setScale(2));
+		old_price.setText("¥" + shopGood.getOriginalPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
 		old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		place_Tv.setText(shopGood.getCounty());
 		listView.addHeaderView(headView);

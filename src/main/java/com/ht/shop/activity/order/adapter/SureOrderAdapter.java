@@ -207,9 +207,8 @@ public class SureOrderAdapter extends BaseAdapter  {
 				}
 			}else{
 				send_sm_type_tv.setText("上门服务费");
-				// setScale(2) without a rounding mode throws ArithmeticException if the charge has
-				// more than two decimals, e.g. 12.345.
-				sendType.setText("¥"+mlist.get(position).getServiceCharge().setScale(2));
+				// Rounded half up to two decimals, e.g. 12.345 shows 12.35.
+				sendType.setText("¥"+mlist.get(position).getServiceCharge().setScale(2, BigDecimal.ROUND_HALF_UP));
 			}
 			List<ShopGoods> goods=shopLogistics.get(i).getGoods();
 			int add_good_linear=UZResourcesIDFinder.getResIdID("add_good_linear");
@@ -250,7 +249,7 @@ public class SureOrderAdapter extends BaseAdapter  {
 				}
 			}else{
 				send_sm_type_tv.setText("上门服务费");
-				sendType.setText("¥"+mlist.get(position).getServiceCharge().setScale(2));
+				sendType.setText("¥"+mlist.get(position).getServiceCharge().setScale(2, BigDecimal.ROUND_HALF_UP));
 			}
 		}
 	}
@@ -278,7 +277,7 @@ public class SureOrderAdapter extends BaseAdapter  {
 			tvGoodsDistrib.setText(shopGoods.getName());
 			int good_price_tv=UZResourcesIDFinder.getResIdID("good_price_tv");
 			TextView tvPrice=(TextView) view.findViewById(good_price_tv);
-			tvPrice.setText("¥"+shopGoods.getSpecPrice().setScale(2));
+			tvPrice.setText("¥"+shopGoods.getSpecPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
 			int good_count_tv=UZResourcesIDFinder.getResIdID("good_count_tv");
 			TextView tvCount=(TextView) view.findViewById(good_count_tv);
 			tvCount.setText("X"+shopGoods.getShopGoodsBuyNumber());

@@ -279,7 +279,7 @@ public class ShopDetailActivity2 extends Activity {
 		}
 		buy_count_tv.setVisibility(buyCount == 0 ? View.GONE : View.VISIBLE);
 		buy_count_tv.setText(buyCount + "");
-		shop_car_price_show.setText("¥" + price.setScale(2));
+		shop_car_price_show.setText("¥" + price.setScale(2, BigDecimal.ROUND_HALF_UP));
 		if (shop == null) {
 			return;
 		}
@@ -287,7 +287,7 @@ public class ShopDetailActivity2 extends Activity {
 			shop_car_state_show.setVisibility(View.GONE);
 		} else {
 			shop_car_state_show.setVisibility(View.VISIBLE);
-			shop_car_state_show.setText("上门服务费¥" + shop.getServiceCharge().setScale(2));
+			shop_car_state_show.setText("上门服务费¥" + shop.getServiceCharge().setScale(2, BigDecimal.ROUND_HALF_UP));
 		}
 		// 依次检查：休息中、未到起送价、购物车为空
 		if (!checkIsBussness() && shop.getShopProperty() != 1) {

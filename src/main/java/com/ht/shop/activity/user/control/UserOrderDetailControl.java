@@ -229,7 +229,7 @@ public class UserOrderDetailControl {
 			mFm.getSend_price_type_tv()
 			.setText("上门服务费");
 			mFm.getLogistics_amount().setText(
-					"¥" + serviceCharge.setScale(2));
+					"¥" + serviceCharge.setScale(2, BigDecimal.ROUND_HALF_UP));
 			if (orderForm.getServeTime() != null && orderForm.getServeTime().length()>0) {
 				mFm.getSend_time_line().setVisibility(View.VISIBLE);
 				mFm.getSend_time_rel().setVisibility(View.VISIBLE);

@@ -130,9 +130,8 @@ public class SearchDetailAdapter extends BaseAdapter{
 			// 赋值
 			good_name_tv.setText(TextViewPriceUtil.getNameStr(context, goods.get(i).getName(), searchName));
 			sale_count_tv.setText("月售" + goods.get(i).getSales() + "单");
-			// setScale(2) without a rounding mode throws ArithmeticException if the price has more
-			// than two decimals. For example, 3.5 becomes "¥3.50".
-			price_tv.setText("\u00a5" + goods.get(i).getPrice().setScale(2));
+			// Rounded half up to two decimals; for example, 3.5 becomes "¥3.50".
+			price_tv.setText("\u00a5" + goods.get(i).getPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
 			// 跳转进商品详情
 			rootLinear.addView(mV1);
 			mV1.setOnClickListener(new GoodClickListener(goods.get(i)));

@@ -21,6 +21,7 @@ import com.ht.shop.utils.TextViewPriceUtil;
 import com.ht.shop.utils.ivload.VolleyLoadImge;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
@@ -100,9 +101,8 @@ public class GoodAdapter extends BaseAdapter {
             }
         }
 
-        // setScale(2) without a rounding mode throws ArithmeticException when the price has more
-        // than two decimals.
-        viewHolder.good_price_tv.setText(TextViewPriceUtil.getQiShow(context, "¥" + good.getPrice().setScale(2), "起"));
+        // Rounded half up to two decimals.
+        viewHolder.good_price_tv.setText(TextViewPriceUtil.getQiShow(context, "¥" + good.getPrice().setScale(2, BigDecimal.ROUND_HALF_UP), "起"));
         // A non-zero needed count shows as a badge on the item.
         if (good.getNeedNum() != 0) {
             viewHolder.buy_count_tv.setVisibility(View.VISIBLE);
