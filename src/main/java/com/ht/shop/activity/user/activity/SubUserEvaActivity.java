@@ -258,6 +258,13 @@ public class SubUserEvaActivity extends Activity {
 				});
 			} catch (IOException e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loadingDialog.dismiss();
+						Toast.makeText(SubUserEvaActivity.this, "请求失败", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 		@Override
