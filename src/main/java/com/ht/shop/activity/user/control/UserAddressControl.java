@@ -157,6 +157,8 @@ public class UserAddressControl {
 					try {
 						if (addreRuslt != null) {
 							setShopList(addreRuslt);
+						} else if (pager > 1) {
+							pager--;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -185,6 +187,7 @@ public class UserAddressControl {
 	}
 
 	private void setShopList(String result) {
+		int shown = mList.size();
 		JsonObject retdata = HtGson.fromJson(result, JsonObject.class);
 		if (retdata.has("success") && retdata.get("success").getAsBoolean()) {
 			if (retdata.has("data")) {
@@ -203,6 +206,10 @@ public class UserAddressControl {
 
 			}
 
+		}
+		// A later page that adds nothing is asked for again on the next pull-up.
+		if (pager > 1 && mList.size() == shown) {
+			pager--;
 		}
 		// The empty view is toggled even when the request reported failure, so a failed load shows
 		// the old list or the empty message.
