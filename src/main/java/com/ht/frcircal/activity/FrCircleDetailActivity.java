@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -435,7 +436,7 @@ public class FrCircleDetailActivity extends Activity {
 										} else {
 											MToast.showToast(FrCircleDetailActivity.this, jso
 													.get("data").getAsString(),
-													1);
+													Toast.LENGTH_LONG);
 										}
 									} else {
 										MToast.showPostError(FrCircleDetailActivity.this);
@@ -518,7 +519,7 @@ public class FrCircleDetailActivity extends Activity {
 			String content = edit_input_pinglun.getText().toString();
 			// Text that fails isStrOk is rejected before anything is sent.
 			if (!StringJudgeUtil.isStrOk(content)) {
-				MToast.showToast(this, "请输入评论", 0);
+				MToast.showToast(this, "请输入评论", Toast.LENGTH_SHORT);
 				return;
 			}
 			JsonObject params = new JsonObject();
@@ -588,7 +589,7 @@ public class FrCircleDetailActivity extends Activity {
 
 				} else {
 					MToast.showToast(this, jso.get("data").getAsString(),
-							1);
+							Toast.LENGTH_LONG);
 				}
 			} else {
 				MToast.showPostError(this);
@@ -637,7 +638,7 @@ public class FrCircleDetailActivity extends Activity {
 					}
 				} else {
 					MToast.showToast(this, jso.get("data").getAsString(),
-							1);
+							Toast.LENGTH_LONG);
 				}
 			} else {
 				MToast.showPostError(this);

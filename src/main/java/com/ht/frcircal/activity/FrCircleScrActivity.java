@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -270,7 +271,7 @@ public class FrCircleScrActivity extends Activity {
 
         if(!jso.get("success").getAsBoolean()) {
             if(page > 1) page--;
-            MToast.showToast(FrCircleScrActivity.this, jso.get("data").getAsString(), 1);
+            MToast.showToast(FrCircleScrActivity.this, jso.get("data").getAsString(), Toast.LENGTH_LONG);
             return;
         }
 
@@ -294,7 +295,7 @@ public class FrCircleScrActivity extends Activity {
                 noDataView.setVisibility(View.VISIBLE);
             } else {
                 page--;
-                MToast.showToast(FrCircleScrActivity.this, "暂无更多数据", 1);
+                MToast.showToast(FrCircleScrActivity.this, "暂无更多数据", Toast.LENGTH_LONG);
             }
 
         }
@@ -330,7 +331,7 @@ public class FrCircleScrActivity extends Activity {
                     }
 
                     if(!jso.get("success").getAsBoolean()) {
-                        MToast.showToast(FrCircleScrActivity.this, jso.get("data").getAsString(), 1);
+                        MToast.showToast(FrCircleScrActivity.this, jso.get("data").getAsString(), Toast.LENGTH_LONG);
                         return;
                     }
                     if(null == jso.get("data")) {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -284,12 +285,12 @@ public class VideoActivity extends Activity {
 					listView.setEmptyView(new NoDataViewGetter().createView(this));
 				}else{
 					page--;
-					MToast.showToast(this, "暂无更多数据", 1);
+					MToast.showToast(this, "暂无更多数据", Toast.LENGTH_LONG);
 				}
 			}
 		}else{
 			if(page>1) page--;
-			MToast.showToast(this, jso.get("data").getAsString(), 1);
+			MToast.showToast(this, jso.get("data").getAsString(), Toast.LENGTH_LONG);
 		}
 	}
 	

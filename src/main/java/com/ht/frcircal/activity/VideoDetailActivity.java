@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -150,7 +151,7 @@ public class VideoDetailActivity extends Activity {
 											MToast.showToast(
 													VideoDetailActivity.this,
 													obj.get("data")
-															.getAsString(), 0);
+															.getAsString(), Toast.LENGTH_SHORT);
 										}
 									} else {
 										MToast.showPostError(VideoDetailActivity.this);
@@ -637,7 +638,7 @@ public class VideoDetailActivity extends Activity {
 					}
 				} else {
 					MToast.showToast(this, jso.get("data")
-							.getAsString(), 1);
+							.getAsString(), Toast.LENGTH_LONG);
 				}
 			} else {
 				MToast.showPostError(this);
@@ -822,7 +823,7 @@ public class VideoDetailActivity extends Activity {
 		if (CheckLogin.isLogin(VideoDetailActivity.this, 2)) {
 			String content = edit_input_pinglun.getText().toString();
 			if (!StringJudgeUtil.isStrOk(content)) {
-				MToast.showToast(this, "请输入评论", 0);
+				MToast.showToast(this, "请输入评论", Toast.LENGTH_SHORT);
 			} else {
 				JsonObject params = new JsonObject();
 				params.addProperty("newsType", 3);
@@ -888,7 +889,7 @@ public class VideoDetailActivity extends Activity {
 					setDataHaveView(true);
 				} else {
 					MToast.showToast(this, jso.get("data")
-							.getAsString(), 1);
+							.getAsString(), Toast.LENGTH_LONG);
 				}
 			} else {
 				MToast.showPostError(this);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -338,7 +339,7 @@ public class FrCircleController {
 							// An empty later page rolls page back, so the next pull-up
 							// asks for the same page again.
 							page--;
-							MToast.showToast(moduleContext.getContext(), "暂无更多数据", 1);
+							MToast.showToast(moduleContext.getContext(), "暂无更多数据", Toast.LENGTH_LONG);
 						}
 						
 					}
@@ -346,7 +347,7 @@ public class FrCircleController {
 				}else{
 					// On failure the server's message is read from data as a string.
 					if(page>1) page--;
-					MToast.showToast(moduleContext.getContext(),jso.get("data").getAsString(), 1);
+					MToast.showToast(moduleContext.getContext(),jso.get("data").getAsString(), Toast.LENGTH_LONG);
 				}
 			}else{
 				if(page>1) page--;
@@ -372,7 +373,7 @@ public class FrCircleController {
 						horicalAdapter.notifyDataSetChanged();
 					}
 				}else{
-					MToast.showToast(moduleContext.getContext(),jso.get("data").getAsString(), 1);
+					MToast.showToast(moduleContext.getContext(),jso.get("data").getAsString(), Toast.LENGTH_LONG);
 				}
 			}else{
 				MToast.showPostError(moduleContext.getContext());
@@ -490,7 +491,7 @@ public class FrCircleController {
 										frCircleAdapter.notifyDataSetChanged();
 									}
 								} else {
-									MToast.showToast(moduleContext.getContext(), jso.get("data").getAsString(), 1);
+									MToast.showToast(moduleContext.getContext(), jso.get("data").getAsString(), Toast.LENGTH_LONG);
 								}
 							} else {
 								MToast.showPostError(moduleContext.getContext());

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.ht.frcircal.activity.VideoActivity;
@@ -356,7 +357,7 @@ public class VideoAdapter extends BaseAdapter {
 											// On failure the data field is shown to the user as a
 											// message string.
 											MToast.showToast(context, obj.get(
-													"data").getAsString(), 0);
+													"data").getAsString(), Toast.LENGTH_SHORT);
 										}
 									} else {
 										MToast.showPostError(context);

@@ -362,7 +362,7 @@ public class AddUserAddressActivity2 extends Activity {
     public void updateLocation(boolean isError) {
         loadingDialog.dismiss();
         if (isError) {
-            Toast.makeText(this, "定位失败,请稍后重试", 1).show();
+            Toast.makeText(this, "定位失败,请稍后重试", Toast.LENGTH_LONG).show();
         } else {
             city_show_tv.setText(bdLocationService.getCityString());
             then_loc_city.setText(bdLocationService.getCityString());

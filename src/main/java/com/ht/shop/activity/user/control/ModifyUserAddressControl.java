@@ -68,17 +68,17 @@ public class ModifyUserAddressControl {
 	private boolean checkMessage() {
 		boolean flag = false;
 		if (mFm.getEd_name().getText().toString().equals("")) {
-			Toast.makeText(mFm, "请填写收货人姓名", 0).show();
+			Toast.makeText(mFm, "请填写收货人姓名", Toast.LENGTH_SHORT).show();
 		} else if (mFm.getEd_phone().getText().toString().equals("")) {
-			Toast.makeText(mFm, "请填写收货人电话", 0).show();
+			Toast.makeText(mFm, "请填写收货人电话", Toast.LENGTH_SHORT).show();
 		} else if (mFm.getEd_addr().getText().toString().equals("")) {
-			Toast.makeText(mFm, "请填写详细收货地址", 0).show();
+			Toast.makeText(mFm, "请填写详细收货地址", Toast.LENGTH_SHORT).show();
 		} else if (userAddr.getRegionCode() == null
 				|| userAddr.getRegionCode().equals("")) {
-			Toast.makeText(mFm, "请选择省市区", 0).show();
+			Toast.makeText(mFm, "请选择省市区", Toast.LENGTH_SHORT).show();
 		} else if (!HaiTaoCommonStrTools.checkPhone(mFm.getEd_phone().getText()
 				.toString())) {
-			Toast.makeText(mFm, "收货人电话格式错误", 0).show();
+			Toast.makeText(mFm, "收货人电话格式错误", Toast.LENGTH_SHORT).show();
 		} else {
 			flag = true;
 		}
@@ -110,7 +110,7 @@ public class ModifyUserAddressControl {
 							if (addRuslt != null) {
 								setresult(addRuslt);
 							} else {
-								Toast.makeText(mFm, "提交失败", 0).show();
+								Toast.makeText(mFm, "提交失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -147,11 +147,11 @@ public class ModifyUserAddressControl {
 		// A reply without "success", or with it false, counts as failure; the "data" text is shown
 		// only if present.
 		if (sg.has("success") && sg.get("success").getAsBoolean()) {
-			Toast.makeText(mFm, "保存成功", 0).show();
+			Toast.makeText(mFm, "保存成功", Toast.LENGTH_SHORT).show();
 			mFm.finish();
 		} else {
 			if (sg.has("data")) {
-				Toast.makeText(mFm, sg.get("data").toString(), 0).show();
+				Toast.makeText(mFm, sg.get("data").toString(), Toast.LENGTH_SHORT).show();
 			}
 		}
 
