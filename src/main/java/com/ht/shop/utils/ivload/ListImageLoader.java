@@ -61,7 +61,7 @@ public enum ListImageLoader {
 		// reclaimed; either way the caller reloads.
 		SoftReference<Bitmap> ref = cache.get(url);
 		if (ref != null) {
-			return (Bitmap) ref.get();
+			return ref.get();
 		}
 		return null;
 	}
