@@ -73,6 +73,12 @@ public class BindingPropertyModuleTest {
         start.settle();
         assertEquals(2, near.getAdapter().getCount());
         assertEquals(View.VISIBLE, near.getVisibility());
+        start.call("BindingPropertyModule.showNearbyCommunity", "{\"data\":{\"cityName\":\"烟台市\"}}");
+        EditText search = view(start.current(), "editTextNearbyCommunity");
+        search.setText("海");
+        search.setText("");
+        start.settle();
+        assertEquals(0, ((ListView) view(start.current(), "nearbyCommunityListView")).getAdapter().getCount());
     }
 
     @Test

@@ -15,11 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonObject;
 import com.ht.frcircal.comm.Constants;
 import com.ht.frcircal.model.HdFriendCircle;
 import com.ht.frcircal.util.UserLocation;
 import com.ht.shop.ui.HorizontalListView;
 import com.ht.shop.ui.bigpic.HackyViewPager;
+import com.ht.stubserver.FriendApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,15 @@ public class FeedTest extends FrTest {
         assertEquals(12, posts(list));
         pull(ptr, true);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+        // Nine newer posts fill page 3, which the next pull-up asks for again.
+        for (int i = 0; i < 9; i++) {
+            JsonObject newer = FriendApi.list("posts").get(11).deepCopy();
+            newer.addProperty("friendCircleId", "p2" + i);
+            newer.addProperty("createTime", "2026-12-31 00:0" + i + ":00");
+            FriendApi.data().getAsJsonArray("posts").add(newer);
+        }
+        pull(ptr, true);
+        assertEquals(13, posts(list));
         pull(ptr, false);
         assertEquals(10, posts(list));
     }

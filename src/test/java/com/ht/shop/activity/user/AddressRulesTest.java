@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ht.shop.activity.user.activity.ModifyUserAddressActivity;
+import com.ht.stubserver.ShopApi;
 import com.ht.stubserver.ShopStore;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 public class AddressRulesTest extends UserTestBase {
     /** The new-address form refuses an empty name, a phone number that is not 11 digits, a missing area. */
@@ -53,6 +57,26 @@ public class AddressRulesTest extends UserTestBase {
         assertEquals("370613", ShopStore.str(a002, "regionCode"));
         assertEquals(37.477, a002.get("lat").getAsDouble(), 1e-9);
         assertEquals(false, a002.get("isDefault").getAsBoolean());
+    }
+
+    /** Pulling the list up adds the next page of addresses below the first. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nextPageAddedOnPullUp() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            com.google.gson.JsonObject copy = ShopStore.addrs().get(1).deepCopy();
+            copy.addProperty("sqUserAddrId", "a1" + i);
+            ShopApi.data().getAsJsonArray("userAddrs").add(copy);
+        }
+        start.call("ShopModule.startUserAddr", "{\"userId\":\"u001\"}");
+        PullToRefreshListView ptr = (PullToRefreshListView) view("listView");
+        ListView list = ptr.getRefreshableView();
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        Field pull = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        pull.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) pull.get(ptr)).onPullUpToRefresh(ptr);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+        assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     /** The default address cannot be deleted; after the default moves, the old one is deleted once confirmed. */

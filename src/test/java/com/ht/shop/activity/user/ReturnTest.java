@@ -27,6 +27,10 @@ public class ReturnTest extends UserTestBase {
         click("select_return_reason_rel");
         clickText("卖家缺货");
         type("return_detail_et", "不要了");
+        type("return_price_et", ".");
+        click("commit_apply_btn");
+        assertEquals("请填写退款金额", toast());
+        type("return_price_et", "20");
         click("commit_apply_btn");
 
         assertTrue(start.current() instanceof ReturnDetailActivity);
