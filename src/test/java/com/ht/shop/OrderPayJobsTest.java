@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: order confirmation, paying, the pay result and the receipt-confirmed page. */
+/** Order confirmation, paying, the pay result and the receipt-confirmed page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayJobsTest extends ShopBuyTest {
 

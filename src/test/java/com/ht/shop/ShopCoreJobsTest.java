@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** The four jobs of the shop's shared part (issue 3), each from ShopModule's start. */
+/** The four jobs of the shop's shared part, each from ShopModule's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCoreJobsTest {
     private static final String YANTAI = "\"lat\":\"37.5400\",\"lng\":\"121.3950\"";

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: the shop page with its cart, the goods detail, the older shop page. */
+/** The shop page with its cart, the goods detail, the older shop page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageJobsTest extends ShopBuyTest {
 

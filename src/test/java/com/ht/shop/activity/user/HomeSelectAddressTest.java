@@ -11,7 +11,7 @@ import com.ht.shop.model.temmodel.City;
 import org.junit.Test;
 
 public class HomeSelectAddressTest extends UserTestBase {
-    /** Job 1: the saved addresses and the places nearby show; a place found by keyword in a chosen city is answered to the page. */
+    /** The saved addresses and the places nearby show; a place found by keyword in a chosen city is answered to the page. */
     @Test
     public void searchedPlaceIsAnsweredAndScreenCloses() throws Exception {
         start.call("ShopModule.startMainUserAddr", "{\"userId\":\"u001\",\"lat\":\"37.536\",\"lng\":\"121.393\"}");

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ReturnTest extends UserTestBase {
-    /** Job 6: a paid item's refund request (reason, the server's refundable amount, text) is sent; its progress shows. */
+    /** A paid item's refund request (reason, the server's refundable amount, text) is sent; its progress shows. */
     @Test
     public void refundRequestedAndProgressShown() throws Exception {
         start.call("ShopModule.startOrderDetail", "{\"userId\":\"u001\",\"orderId\":\"o002\"}");
@@ -40,7 +40,7 @@ public class ReturnTest extends UserTestBase {
         assertEquals("20.00", ShopStore.str(detail("d002"), "refundAmount"));
     }
 
-    /** Job 6: once the seller agrees to a return, the delivery company and number are sent. */
+    /** Once the seller agrees to a return, the delivery company and number are sent. */
     @Test
     public void returnDeliverySent() throws Exception {
         start.call("ShopModule.startOrderDetail", "{\"userId\":\"u001\",\"orderId\":\"o006\"}");

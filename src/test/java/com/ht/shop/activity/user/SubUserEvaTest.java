@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 public class SubUserEvaTest extends UserTestBase {
-    /** Job 5: stars, text and a picture from the picker are uploaded; the item leaves the to-evaluate list. */
+    /** Stars, text and a picture from the picker are uploaded; the item leaves the to-evaluate list. */
     @Test
     public void evaluationWithPictureUploaded() throws Exception {
         start.call("ShopModule.startOrderDetail", "{\"userId\":\"u001\",\"orderId\":\"o004\"}");

@@ -14,7 +14,7 @@ import com.ht.stubserver.ShopStore;
 import org.junit.Test;
 
 public class UserAddressTest extends UserTestBase {
-    /** Job 2: the server's addresses show; a new one, its area picked on the map, is stored and listed. */
+    /** The server's addresses show; a new one, its area picked on the map, is stored and listed. */
     @Test
     public void addressAddedWithAreaFromMapPicker() throws Exception {
         start.call("ShopModule.startUserAddr", "{\"userId\":\"u001\"}");

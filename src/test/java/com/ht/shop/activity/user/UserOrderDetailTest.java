@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class UserOrderDetailTest extends UserTestBase {
-    /** Job 4: a shipped order shows its state, goods, receiver, amounts and times; receipt is confirmed. */
+    /** A shipped order shows its state, goods, receiver, amounts and times; receipt is confirmed. */
     @Test
     public void shippedOrderShownAndReceiptConfirmed() throws Exception {
         start.call("ShopModule.startOrderDetail", "{\"userId\":\"u001\",\"orderId\":\"o003\"}");

@@ -19,7 +19,7 @@ public class UserOrderListTest extends UserTestBase {
         return ((PullToRefreshListView) page.findViewById(id("mListView"))).getRefreshableView();
     }
 
-    /** Job 3: the unpaid tab opens from orderType 1 with the unpaid order; it is cancelled with a reason. */
+    /** The unpaid tab opens from orderType 1 with the unpaid order; it is cancelled with a reason. */
     @Test
     public void unpaidOrderCancelledWithReason() throws Exception {
         start.call("ShopModule.startOrderList", "{\"userId\":\"u001\",\"orderType\":1}");
