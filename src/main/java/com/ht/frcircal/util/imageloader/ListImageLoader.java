@@ -2,17 +2,16 @@ package com.ht.frcircal.util.imageloader;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.ht.shop.utils.ImageUtil;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -98,13 +97,7 @@ public enum ListImageLoader {
 	private Bitmap downloadBitmap(final String url, final int width,
 			final int height, final ImageView imageView) {
 		try {
-			InputStream in = (InputStream) new URL(url).getContent();
-			Bitmap bitmap;
-			try {
-				bitmap = BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
+			Bitmap bitmap = ImageUtil.getBitmap(url);
 			if (bitmap == null) {
 				Log.d("bitap", "null");
 				return null;

@@ -2,17 +2,16 @@ package com.ht.shop.utils.ivload;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.ht.shop.utils.ImageUtil;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -140,14 +139,7 @@ public enum ListImageLoader {
 	private  Bitmap downloadBitmap(String url, int w, int h, ImageView iv) {
 		Bitmap bitmap1 = null;
 		try {
-			URL url1 = new URL(url);
-			InputStream in = (InputStream) url1.getContent();
-			Bitmap bitmap;
-			try {
-				bitmap = BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
+			Bitmap bitmap = ImageUtil.getBitmap(url);
 			// Data that is not a picture decodes to null; null is posted and the placeholder stays.
 			if (bitmap == null) {
 				return null;
