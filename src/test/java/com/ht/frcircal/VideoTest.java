@@ -138,5 +138,10 @@ public class VideoTest extends FrTest {
         start.call("FrCircleModule.startVideoDetail", call);
         assertTrue(top() instanceof VideoDetailActivity);
         assertTrue(player().isPlaying());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(91));
+        assertEquals(View.INVISIBLE, view("view_play_on").getVisibility());
+        click(view("back_iv"));
+        start.call("FrCircleModule.startVideoDetail", call);
+        assertTrue(top() instanceof VideoDetailActivity);
     }
 }

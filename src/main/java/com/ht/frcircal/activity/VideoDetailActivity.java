@@ -211,11 +211,12 @@ public class VideoDetailActivity extends Activity {
 			} else {
 				// The shared player view is detached before finishing, so the next screen that
 				// uses the VideoGetter singleton can attach it to its own parent.
+				// After the video finished, view_play_on is hidden but still holds the player.
 				if (view_play_on.getVisibility() == View.VISIBLE) {
 					video_play_back.setVisibility(View.VISIBLE);
-					view_play_on.removeView(VideoGetter.getInstance()
-							.getmContentView());
 				}
+				view_play_on.removeView(VideoGetter.getInstance()
+						.getmContentView());
 				Intent intent = getIntent();
 				intent.putExtra("videoInfo", videoInfo);
 				intent.putExtra("canAdd", false);
