@@ -11,6 +11,7 @@ import android.content.pm.ShortcutManager;
 
 import com.daldalia.module.activity.OpenDoorActivity;
 import com.daldalia.utils.ShortChatOpenHelper;
+import com.uzmap.pkg.EntranceActivity;
 import com.uzmap.pkg.Start;
 
 import org.json.JSONObject;
@@ -94,6 +95,10 @@ public class HTZGkaiMenModuleTest {
         start.settle();
         assertEquals("{\"data\":{\"userId\":\"u9\",\"devSn\":\"0123456789\"},\"success\":true}", last(start));
         ShortChatOpenHelper.getInstance().sendExtra2H5();
+        assertEquals(1, start.callbacks.size());
+        start.entrance.finish();
+        OpenDoorActivity again = Robolectric.buildActivity(OpenDoorActivity.class, launch).setup().get();
+        assertEquals(EntranceActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, start.callbacks.size());
     }
 

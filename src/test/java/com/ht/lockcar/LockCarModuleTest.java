@@ -65,6 +65,10 @@ public class LockCarModuleTest {
                 start.callbacks.get(0));
         ShortChatOpenHelper.getInstance().sendExtra2H5();
         assertEquals(1, start.callbacks.size());
+        start.entrance.finish();
+        OpenActivity again = Robolectric.buildActivity(OpenActivity.class, launch("u3", "http://c")).setup().get();
+        assertEquals(EntranceActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, start.callbacks.size());
     }
 
     @Test

@@ -6,9 +6,10 @@ import android.os.Bundle;
 
 import com.daldalia.utils.ShortChatOpenHelper;
 import com.uzmap.pkg.EntranceActivity;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 /**
- * 快速开门快捷方式的目标：保存 userId、devSn；页面还没注册回调时先打开应用。不显示界面。
+ * 快速开门快捷方式的目标：保存 userId、devSn；没有打开的页面注册回调时先打开应用。不显示界面。
  */
 public class OpenDoorActivity extends Activity {
 	@Override
@@ -17,7 +18,9 @@ public class OpenDoorActivity extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			ShortChatOpenHelper.getInstance().setBundle(bundle);
-			if (ShortChatOpenHelper.getInstance().getModuleContext() == null) {
+			UZModuleContext moduleContext = ShortChatOpenHelper.getInstance().getModuleContext();
+			if (moduleContext == null || ((Activity) moduleContext.getContext()).isFinishing()
+					|| ((Activity) moduleContext.getContext()).isDestroyed()) {
 				startActivity(new Intent(this, EntranceActivity.class));
 			} else {
 				ShortChatOpenHelper.getInstance().sendExtra2H5();
