@@ -37,19 +37,17 @@ public class ShareActionSheet extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.action_sheet_share, null);
 
-		// These views are looked up by resource ids from R.string rather than R.id, so the lookup
-		// only succeeds if the layout uses the same integer ids.
-		toQQ = (RelativeLayout) mMenuView.findViewById(R.string.mo_alipay_redo);
-		toWXUser = (RelativeLayout) mMenuView.findViewById(R.string.mo_alipay_processing);
-		toWXSpace = (RelativeLayout) mMenuView.findViewById(R.string.mo_alipay_install_msp);
-		btnCancel = (Button) mMenuView.findViewById(R.string.mo_alipay_refresh);
+		toQQ = (RelativeLayout) mMenuView.findViewById(R.id.shear_qq);
+		toWXUser = (RelativeLayout) mMenuView.findViewById(R.id.shear_weixin_user);
+		toWXSpace = (RelativeLayout) mMenuView.findViewById(R.id.shear_weixin_space);
+		btnCancel = (Button) mMenuView.findViewById(R.id.cancel_btn);
 
 		// 点击面板上方的区域时关闭
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				// Only a release above the top of the view with id R.string.cancel closes the
-				// panel; touches on the panel itself are consumed by returning true.
-				int height = mMenuView.findViewById(R.string.cancel).getTop();
+				// Only a release above the top of the view with id R.id.liner closes the panel;
+				// touches on the panel itself are consumed by returning true.
+				int height = mMenuView.findViewById(R.id.liner).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (y < height) {
@@ -63,7 +61,7 @@ public class ShareActionSheet extends PopupWindow {
 		this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 		this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
-		this.setAnimationStyle(R.id.shear_qq);
+		this.setAnimationStyle(R.style.actionsheetAnimation);
 		// With no alpha byte, 0xe83828 has zero alpha, so this background is fully transparent.
 		ColorDrawable dw = new ColorDrawable(0xe83828);
 		this.setBackgroundDrawable(dw);
