@@ -162,6 +162,7 @@ public class UserOrderFragment extends Fragment {
 			// Clearing first and resetting to page 1 makes the reload replace the list instead of
 			// appending to it.
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 			pager = 1;
 			addListData();
 			selector = mListView.getRefreshableView().getFirstVisiblePosition();
@@ -172,14 +173,16 @@ public class UserOrderFragment extends Fragment {
 	}
 
 	/**
-	 * Loads page pager for type; the shared ruslt field means overlapping calls can apply each
-	 * other's responses.
+	 * Loads page pager for type; isloading is held until the result is applied, so a pull starts
+	 * no second load that would share pager and ruslt.
 	 */
 	private void addListData() {
+		isloading = true;
 		try {
 			final Handler handler = new Handler();
 			final Runnable callBack = new Runnable() {
 				public void run() {
+					isloading = false;
 					try {
 						if (ruslt!=null) {
 							setShopList(ruslt);
@@ -216,6 +219,7 @@ public class UserOrderFragment extends Fragment {
 	 * onSetDate can reload again.
 	 */
 	private void addListDataFirstLoading() {
+		isloading = true;
 		loadingDialog.show();
 		try {
 			final Handler handler = new Handler();
@@ -289,8 +293,8 @@ public class UserOrderFragment extends Fragment {
 	}
 
 	/**
-	 * Calls super.onResume directly; the isloading guard stops a second first-page load while one
-	 * is running.
+	 * Calls super.onResume directly; the isloading guard stops a second load while one is
+	 * running.
 	 */
 	public void onSetDate() {
 		super.onResume();
@@ -306,8 +310,10 @@ public class UserOrderFragment extends Fragment {
 			PullToRefreshBase.OnRefreshListener2<ListView> {
 
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			pager = 1;
-			addListData();
+			if (!isloading) {
+				pager = 1;
+				addListData();
+			}
 			selector = mListView.getRefreshableView().getFirstVisiblePosition();
 			new FinishRefresh().execute();
 		}
@@ -315,8 +321,10 @@ public class UserOrderFragment extends Fragment {
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Increments before the request; a failed or empty page lowers pager again, so the
 			// next pull asks for it again.
-			pager += 1;
-			addListData();
+			if (!isloading) {
+				pager += 1;
+				addListData();
+			}
 			selector = mListView.getRefreshableView().getFirstVisiblePosition();
 			new FinishRefresh().execute();
 		}
