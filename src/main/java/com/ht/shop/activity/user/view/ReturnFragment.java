@@ -206,8 +206,8 @@ public class ReturnFragment extends Fragment {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// The page is advanced before loading; a failed page is not rolled back, so the next
-			// pull-up skips it.
+			// The page is advanced before loading; a failed or empty page lowers pager again, so
+			// the next pull-up asks for it again.
 			pager++;
 			addListData();
 		   selector=mListView.getRefreshableView().getFirstVisiblePosition();
